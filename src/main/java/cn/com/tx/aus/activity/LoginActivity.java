@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import cn.com.jq.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.activity.widget.AlertDialog;
 import cn.com.tx.aus.dao.UserDao;
+import cn.com.tx.aus.handler.LoginHandler;
 import cn.com.tx.aus.runnable.LoginRunnable;
 import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.DialogUtil;
@@ -119,6 +121,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			}
 		});
 		userDao = new UserDao(this);
+		loginHandler = new LoginHandler(Looper.myLooper(), this);
 		if (StringUtil.isNotBlank(accountStr)) {
 			account.setText(accountStr + "");
 		}

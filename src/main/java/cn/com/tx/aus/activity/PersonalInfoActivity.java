@@ -692,7 +692,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 								@Override
 								public void onClick(View v) {
 									Intent goBuy = new Intent(PersonalInfoActivity.this,
-											BuySvipActivity.class);
+											OldBuySvipActivity.class);
 									startActivity(goBuy);
 								}
 							}).show();

@@ -161,7 +161,7 @@ public class Tab1RecommendActivity extends BaseActivity implements View.OnClickL
 				finish();
 				break;
 			case R.id.ad:
-				Intent toMonthVip	=	new Intent(this, BuyMonthVipActivity.class);
+				Intent toMonthVip	=	new Intent(this, BuyMonthActivity.class);
 				startActivity(toMonthVip);
 				break;
 			default:

@@ -476,11 +476,11 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 			});
 			break;
 		case R.id.paymonth_msg://购买包时
-			Intent intent4 = new Intent(this, BuyMonthCoinActivity.class);
+			Intent intent4 = new Intent(this, BuyCoinActivity.class);
 			startActivity(intent4);
 			break;
 		case R.id.iv_pay_jindou://购买金豆
-			Intent intent5 = new Intent(this, BuySvipActivity.class);
+			Intent intent5 = new Intent(this, OldBuySvipActivity.class);
 			startActivity(intent5);
 			break;
 		case R.id.iv_friend_prerogative://购买好友特权

@@ -366,13 +366,13 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.more:
-			// Only SVIP users may post. Everyone else gets a dialog that leads to BuySvipActivity.
+			// Only SVIP users may post. Everyone else gets a dialog that leads to OldBuySvipActivity.
 			// F.user must be non-null here.
 			if (!VipUtil.isSvipUser(F.user.getVip())) {
 				new AlertDialog(Tab5LoveActivity.this).builder().setTitle("温馨提示").setMsg("成为SVIP用户即可发表邂逅贴").setNegativeButton("开通SVIP", new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						Intent goBuy = new Intent(Tab5LoveActivity.this, BuySvipActivity.class);
+						Intent goBuy = new Intent(Tab5LoveActivity.this, OldBuySvipActivity.class);
 						startActivity(goBuy);
 						dismissLoveTreeDialog();
 					}

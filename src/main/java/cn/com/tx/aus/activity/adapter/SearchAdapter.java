@@ -15,7 +15,7 @@ import android.widget.Toast;
 import cn.com.jq.aus.R;
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.activity.BaseActivity;
-import cn.com.tx.aus.activity.BuySvipActivity;
+import cn.com.tx.aus.activity.OldBuySvipActivity;
 import cn.com.tx.aus.activity.BuyVipActivity;
 import cn.com.tx.aus.activity.ChatActivity;
 import cn.com.tx.aus.activity.PersonalInfoActivity;
@@ -257,7 +257,7 @@ public class SearchAdapter extends BaseAdapter implements
 				new ExchangePhoneDialog(activity).builder().setMsg("开通SVIP才能互换手机号码哦~").setNegativeButton("开通SVIP", new View.OnClickListener(){
 					@Override
 					public void onClick(View arg0) {
-						Intent goBuy=new Intent(activity,BuySvipActivity.class);
+						Intent goBuy=new Intent(activity,OldBuySvipActivity.class);
 						activity.startActivity(goBuy);
 					}
 				}).show();
