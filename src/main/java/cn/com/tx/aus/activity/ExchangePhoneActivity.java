@@ -1,0 +1,9 @@
+package cn.com.tx.aus.activity;
+
+// SKELETON: signature only; its owner fills it in.
+public class ExchangePhoneActivity extends BaseActivity {
+
+	@Override
+	public void receiveMessage(Object obj) {
+	}
+}
