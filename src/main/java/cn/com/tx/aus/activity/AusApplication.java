@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import cn.com.jq.aus.R;
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.dao.BaseDao;
 import cn.com.tx.aus.util.PropertiesUtil;
 import cn.com.tx.aus.util.StringUtil;
 
@@ -28,6 +29,7 @@ public class AusApplication extends Application {
 		super.onCreate();
 		// This must come before setImageLoader, which passes F.APPLICATION to the loader builders.
 		F.APPLICATION = this;
+		new BaseDao(this).init();
 		props = PropertiesUtil.getInstance();
 		setImageLoader();		
 	}
