@@ -204,6 +204,7 @@ public class SearchAdapter extends BaseAdapter implements
 			// the uid is not yet recorded.
 			viewHolder.sendHeart.setTag(R.id.sendHeart, viewHolder);
 		}
+		viewHolder.tip.setOnClickListener(this);
 		viewHolder.sendMsg.setOnClickListener(this);
 		viewHolder.sendPhone.setOnClickListener(this);
 		viewHolder.sendMsg.setTag(user);

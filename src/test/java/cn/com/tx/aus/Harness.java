@@ -1,0 +1,95 @@
+package cn.com.tx.aus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+
+import cn.com.tx.aus.activity.BaseActivity;
+import cn.com.tx.aus.dao.UserDao;
+import cn.com.tx.aus.dao.domain.AccountDo;
+import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.service.AusResultDo;
+import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.util.JsonUtil;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.AusBackend;
+
+/**
+ * Test support: the stand-in back end in-process, a registered and stored user, the host's top
+ * task, and waiting for worker threads.
+ */
+public class Harness {
+
+	private static AusBackend backend;
+
+	/** Starts the stand-in once and points the services at it; clears the app's static state. */
+	public static AusBackend reset() {
+		if (backend == null) {
+			backend = AusBackend.start(0, 0);
+		}
+		System.setProperty("aus.server", "http://127.0.0.1:" + backend.getHttpPort() + "/aus");
+		BaseActivity.clearAll();
+		F.user = null;
+		F.PRE_SYSTEM_STATE = F.SystemState.ORIGIN;
+		topTask("cn.com.jq.aus");
+		return backend;
+	}
+
+	/** Registers a user on the stand-in and stores it as this device's user, as sign-up does. */
+	public static UserDo user(int sex, String nick) {
+		AusResultDo r = UserService.getInstance().fastRegister(sex, nick, 1, 101, 10101, 1,
+				sex == 1 ? F.BOY_FACE : F.GIRL_FACE);
+		AccountDo a = JsonUtil.Json2T(r.getResut().toString(), AccountDo.class);
+		UserDo u = new UserDo();
+		u.setUid(a.getUid());
+		u.setSkey(a.getSkey());
+		u.setPassword(a.getPassword());
+		u.setSex(sex);
+		u.setNick(nick);
+		u.setProvince(1);
+		u.setCity(101);
+		u.setBright(1);
+		u.setIsMe(true);
+		new UserDao(RuntimeEnvironment.getApplication()).addUser(u);
+		F.user = u;
+		F.SOCKET_IP = a.getIp();
+		F.SOCKET_PORT = a.getPort();
+		return u;
+	}
+
+	/** Sets the host's top task: this app's package keeps it in front, another puts it behind. */
+	public static void topTask(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(pkg, pkg + ".Main");
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.singletonList(task));
+	}
+
+	/** Runs the main looper until the condition holds (worker threads post their results there). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
