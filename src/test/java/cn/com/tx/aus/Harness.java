@@ -46,7 +46,7 @@ public class Harness {
 	/** Registers a user on the stand-in and stores it as this device's user, as sign-up does. */
 	public static UserDo user(int sex, String nick) {
 		AusResultDo r = UserService.getInstance().fastRegister(sex, nick, 1, 101, 10101, 1,
-				sex == 1 ? F.BOY_FACE : F.GIRL_FACE);
+				null);
 		AccountDo a = JsonUtil.Json2T(r.getResut().toString(), AccountDo.class);
 		UserDo u = new UserDo();
 		u.setUid(a.getUid());

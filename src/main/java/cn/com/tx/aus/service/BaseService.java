@@ -8,8 +8,9 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * Base for the HTTP services: each path constant is appended to SERVER_URL by execute and
- * executeWithFile, and callers always get a non-null AusResultDo.
+ * Base for the HTTP services: each path constant is appended to the server address (system
+ * property aus.server, SERVER_URL by default) by execute and executeWithFile, and callers always
+ * get a non-null AusResultDo.
  */
 public abstract class BaseService {
 
@@ -49,7 +50,7 @@ public abstract class BaseService {
 	protected static final String changepwd = "/user/pwd/change/only";
 
 	/**
-	 * SERVER_URL already ends in /aus, so these three paths are posted under /aus/aus/common/...
+	 * The server address already ends in /aus, so these three paths are posted under /aus/aus/common/...
 	 */
 	protected static final String uploadPic = "/aus/common/uploadPic";
 	protected static final String uploadBinary = "/aus/common/uploadBinary";
@@ -64,7 +65,7 @@ public abstract class BaseService {
 	protected static final String addReport = "/report/add";
 
 	protected AusResultDo execute(String uri, Map<String, String> map) {
-		return executeUri(SERVER_URL + uri, map);
+		return executeUri(System.getProperty("aus.server", SERVER_URL) + uri, map);
 	}
 
 	/**
@@ -90,7 +91,7 @@ public abstract class BaseService {
 	}
 
 	protected AusResultDo executeWithFile(String uri, Map<String, String> map, File file) {
-		return executeUriWithFile(SERVER_URL + uri, map, file);
+		return executeUriWithFile(System.getProperty("aus.server", SERVER_URL) + uri, map, file);
 	}
 
 	/**

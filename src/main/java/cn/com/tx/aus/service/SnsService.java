@@ -132,4 +132,26 @@ public class SnsService extends BaseService {
 
 		return execute(bomb, map);
 	}
+
+	public AusResultDo getLoveTree(Integer uid, String skey, long time) {
+
+		Map<String, String> map = new HashMap<String, String>();
+
+		map.put("uid", uid.toString());
+		map.put("skey", skey);
+		map.put("time", time + "");
+
+		return execute(getLoveTree, map);
+	}
+
+	public AusResultDo addLoveTree(Integer uid, String skey, String content) {
+
+		Map<String, String> map = new HashMap<String, String>();
+
+		map.put("uid", uid.toString());
+		map.put("skey", skey);
+		map.put("content", content);
+
+		return execute(addLoveTree, map);
+	}
 }
