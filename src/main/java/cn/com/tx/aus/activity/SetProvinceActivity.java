@@ -1,7 +1,63 @@
 package cn.com.tx.aus.activity;
 
-// SKELETON: signature only; its owner fills it in.
-public class SetProvinceActivity extends BaseActivity {
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import cn.com.jq.aus.R;
+import cn.com.tx.aus.dao.LocationDao;
+import cn.com.tx.aus.dao.domain.TxLocationDo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The provinces; choosing one opens its cities (SetCountryActivity, extras passed on with "pid").
+ * When the city is chosen this screen closes too, with RESULT_OK.
+ */
+public class SetProvinceActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+	List<TxLocationDo> provinces;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.aus_set_province);
+		findViewById(R.id.back).setOnClickListener(this);
+		provinces = new LocationDao(this).getProvinces();
+		List<String> names = new ArrayList<String>();
+		for (TxLocationDo province : provinces) {
+			names.add(province.getName());
+		}
+		ListView list = (ListView) findViewById(R.id.list);
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+		list.setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		finish();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(this, SetCountryActivity.class);
+		intent.putExtras(getIntent());
+		intent.putExtra("pid", provinces.get(position).getLid());
+		startActivityForResult(intent, 0);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
+			finish();
+		}
+	}
 
 	@Override
 	public void receiveMessage(Object obj) {

@@ -6,14 +6,20 @@ import android.os.Message;
 
 import cn.com.tx.aus.activity.BaseActivity;
 
-// SKELETON: signature only; its owner fills it in.
+/**
+ * Shows AskPhoneRunnable's answer on the screen that asked.
+ */
 public class AskPhoneHandler extends Handler {
+
+	private BaseActivity activity;
 
 	public AskPhoneHandler(BaseActivity activity) {
 		super(Looper.getMainLooper());
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
+		activity.showToast((String) msg.obj);
 	}
 }

@@ -2,13 +2,12 @@ package cn.com.tx.aus.runnable;
 
 import android.os.Handler;
 
-// SKELETON: signature only; its owner fills it in.
-public class RecommendRefreshRunnable implements Runnable {
+/**
+ * Loads and caches page 0 of the recommended users (what 1).
+ */
+public class RecommendRefreshRunnable extends RecommendLoadRunnable {
 
 	public RecommendRefreshRunnable(Handler handler) {
-	}
-
-	@Override
-	public void run() {
+		super(0, handler);
 	}
 }

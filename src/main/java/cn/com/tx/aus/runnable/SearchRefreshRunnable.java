@@ -1,15 +1,15 @@
 package cn.com.tx.aus.runnable;
 
 import android.os.Handler;
+
 import cn.com.tx.aus.dao.domain.SearchDo;
 
-// SKELETON: signature only; its owner fills it in.
-public class SearchRefreshRunnable implements Runnable {
+/**
+ * Searches page 0 with the option (what 1).
+ */
+public class SearchRefreshRunnable extends SearchLoadRunnable {
 
 	public SearchRefreshRunnable(Handler handler, SearchDo search) {
-	}
-
-	@Override
-	public void run() {
+		super(0, search, handler);
 	}
 }

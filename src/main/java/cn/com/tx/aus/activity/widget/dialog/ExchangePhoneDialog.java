@@ -1,18 +1,16 @@
 package cn.com.tx.aus.activity.widget.dialog;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.com.jq.aus.R;
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.activity.BaseActivity;
 import cn.com.tx.aus.activity.widget.AlertDialog;
 import cn.com.tx.aus.dao.UserDao;
-import cn.com.tx.aus.service.AusResultDo;
-import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.handler.AskPhoneHandler;
+import cn.com.tx.aus.runnable.AskPhoneRunnable;
 import cn.com.tx.aus.util.StringUtil;
 import cn.com.tx.aus.util.ThreadUtil;
 
@@ -49,27 +47,10 @@ public class ExchangePhoneDialog extends AlertDialog {
 				if (StringUtil.isNotBlank(number)) {
 					F.user.setPhone(number);
 					new UserDao(context).updateUser(F.user);
-					askPhone(tuid);
+					ThreadUtil.execute(new AskPhoneRunnable(new AskPhoneHandler((BaseActivity) context), tuid));
 				}
 			}
 		});
 		return this;
-	}
-
-	private void askPhone(final Integer tuid) {
-		final Integer uid = F.user.getUid();
-		final String skey = F.user.getSkey();
-		final Handler ui = new Handler(Looper.getMainLooper());
-		ThreadUtil.execute(new Runnable() {
-			public void run() {
-				final AusResultDo result = UserService.getInstance().changePhone(uid, skey, tuid);
-				ui.post(new Runnable() {
-					public void run() {
-						Toast.makeText(context, result.isError() ? result.getErrorMessage() : "已发出互换手机号码的请求",
-								Toast.LENGTH_SHORT).show();
-					}
-				});
-			}
-		});
 	}
 }
