@@ -108,7 +108,7 @@ public class Tab1RecommendActivity extends BaseActivity implements View.OnClickL
 		if(!force){
 			long oldTime = prop.getLong(PropertiesUtil.SpKey.recommendCacheTime, 0);
 			// cached data younger than about a day is shown without reloading
-			if(oldTime > 0 && (System.currentTimeMillis() - oldTime)/1000/60/60/24 <= 1 && data != null && data.size() > 0){
+			if(oldTime > 0 && (System.currentTimeMillis() - oldTime)/1000/60/60/24 < 1 && data != null && data.size() > 0){
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				resetList(1);
