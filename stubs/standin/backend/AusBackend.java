@@ -305,6 +305,9 @@ public class AusBackend {
 			idcards.put(me().getInteger("uid"), upload);
 			return "身份证已提交，正在审核";
 		case "/user/changePhone":
+			if (me().getString("phone") == null && !blank("phone")) {
+				me().put("phone", form.get("phone"));
+			}
 			return askPhone(me(), friend());
 		case "/user/changePhone/me":
 			List<JSONObject> askers = new ArrayList<JSONObject>();

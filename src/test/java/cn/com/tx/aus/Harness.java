@@ -13,6 +13,7 @@ import cn.com.tx.aus.dao.domain.AccountDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.UserService;
+import cn.com.tx.aus.socket.SocketManager;
 import cn.com.tx.aus.util.JsonUtil;
 
 import java.util.Collections;
@@ -37,6 +38,7 @@ public class Harness {
 		}
 		System.setProperty("aus.server", "http://127.0.0.1:" + backend.getHttpPort() + "/aus");
 		BaseActivity.clearAll();
+		SocketManager.getInstance().stop();
 		F.user = null;
 		F.PRE_SYSTEM_STATE = F.SystemState.ORIGIN;
 		topTask("cn.com.jq.aus");

@@ -84,7 +84,7 @@ public class ExchangePhoneActivity extends BaseActivity implements AdapterView.O
 		ThreadUtil.execute(new Runnable() {
 			@Override
 			public void run() {
-				final AusResultDo result = UserService.getInstance().changePhone(F.user.getUid(), F.user.getSkey(), fuid);
+				final AusResultDo result = UserService.getInstance().changePhone(F.user.getUid(), F.user.getSkey(), fuid, F.user.getPhone());
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -22,7 +22,7 @@ public class AskPhoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AusResultDo result = UserService.getInstance().changePhone(F.user.getUid(), F.user.getSkey(), tuid);
+		AusResultDo result = UserService.getInstance().changePhone(F.user.getUid(), F.user.getSkey(), tuid, F.user.getPhone());
 		handler.sendMessage(handler.obtainMessage(1,
 				result.isError() ? result.getErrorMessage() : String.valueOf(result.getResut())));
 	}

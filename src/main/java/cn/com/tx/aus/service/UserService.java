@@ -1,6 +1,5 @@
 package cn.com.tx.aus.service;
 
-import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserWantDo;
 
@@ -124,11 +123,13 @@ public class UserService extends BaseService {
 	/**
 	 * Asks fuid to exchange phone numbers; the numbers show once both have asked.
 	 */
-	public AusResultDo changePhone(Integer uid, String skey, Integer fuid) {
+	public AusResultDo changePhone(Integer uid, String skey, Integer fuid, String phone) {
 
 		Map<String, String> map = auth(uid, skey);
 
 		map.put("fuid", fuid.toString());
+		// The asker's phone, which the exchange dialog takes from a user who has not bound one.
+		map.put("phone", phone);
 
 		return execute(changePhone, map);
 	}

@@ -159,7 +159,7 @@ public class LoveFindTest {
 	public void exchangePhoneListAsksBack() {
 		UserDo me = Harness.user(1, "我");
 		AccountDo x = other(2, "求换");
-		us.changePhone(x.getUid(), x.getSkey(), me.getUid());
+		us.changePhone(x.getUid(), x.getSkey(), me.getUid(), null);
 
 		ExchangePhoneActivity e = Robolectric.buildActivity(ExchangePhoneActivity.class).setup().get();
 		ListView list = e.findViewById(R.id.list);

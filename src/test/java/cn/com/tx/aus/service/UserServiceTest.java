@@ -141,11 +141,11 @@ public class UserServiceTest {
 		fails(us.recoverByPhone("13900139000"), "该手机号未绑定账号");
 
 		assertNull(phoneSeen(b, a));
-		assertEquals("请求已发送", ok(us.changePhone(b.getUid(), b.getSkey(), a.getUid())));
+		assertEquals("请求已发送", ok(us.changePhone(b.getUid(), b.getSkey(), a.getUid(), null)));
 		assertNull(phoneSeen(b, a));
 		List<UserDo> askers = JsonUtil.Json2List(ok(us.getMyChangePhones(a.getUid(), a.getSkey())), UserDo.class);
 		assertEquals(b.getUid(), askers.get(0).getUid());
-		assertEquals("已交换手机号", ok(us.changePhone(a.getUid(), a.getSkey(), b.getUid())));
+		assertEquals("已交换手机号", ok(us.changePhone(a.getUid(), a.getSkey(), b.getUid(), null)));
 		assertEquals("13800138000", phoneSeen(b, a));
 	}
 
