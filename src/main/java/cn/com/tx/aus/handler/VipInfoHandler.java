@@ -31,6 +31,10 @@ public class VipInfoHandler extends Handler {
 		JSONObject info = (JSONObject) msg.obj;
 		Integer vip = info.getInteger("vip");
 		Integer coin = info.getInteger("coin");
+		if (F.user == null) {
+			// logged off while the answer was on its way
+			return;
+		}
 		F.user.setVip(vip);
 		F.user.setCoin(coin);
 		new UserDao(activity).updateUser(F.user);
