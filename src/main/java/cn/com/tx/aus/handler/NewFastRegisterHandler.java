@@ -1,18 +1,16 @@
 package cn.com.tx.aus.handler;
 
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
+
 import cn.com.tx.aus.activity.JQRegisterActivity;
 
-// SKELETON: signature only; its owner fills it in.
-public class NewFastRegisterHandler extends Handler {
+/**
+ * The register screen's FastRegisterRunnable result: the same as the sign-up wizard's, without a
+ * login screen to close.
+ */
+public class NewFastRegisterHandler extends FastRegisterHandler {
 
 	public NewFastRegisterHandler(Looper looper, JQRegisterActivity activity, String picturePath) {
-		super(looper);
-	}
-
-	@Override
-	public void handleMessage(Message msg) {
+		super(looper, activity, picturePath);
 	}
 }

@@ -23,10 +23,10 @@ public class StringUtil {
 	}
 
 	/**
-	 * Digits only, and at least one.
+	 * Digits only; an empty text counts, so the login's blank check that follows can catch it.
 	 */
 	public static boolean isNumeric(String s) {
-		return s != null && s.matches("[0-9]+");
+		return s != null && s.matches("[0-9]*");
 	}
 
 	/**
