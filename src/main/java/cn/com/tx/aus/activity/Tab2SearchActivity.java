@@ -270,7 +270,9 @@ public class Tab2SearchActivity extends BaseActivity implements View.OnClickList
 			adapter.notifyDataSetChanged();
 			this.dismissLoadingDialog();
 		} else { //无结果
-			data = new ArrayList<UserDo>();
+			this.data = new ArrayList<UserDo>();
+			adapter.setData(this.data);
+			adapter.notifyDataSetChanged();
 			searchNone.setVisibility(View.VISIBLE);
 		}
 	}

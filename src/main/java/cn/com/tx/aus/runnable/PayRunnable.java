@@ -46,8 +46,8 @@ public class PayRunnable implements Runnable {
 
 		AusResultDo aprd;
 
-		// NONBANK posts no message and only opens RechargeableActivity with sellId as an extra;
-		// the switch has no default, so any other type does nothing.
+		// NONBANK posts no message: it closes the loading dialog and opens RechargeableActivity
+		// with sellId as an extra; the switch has no default, so any other type does nothing.
 		switch (this.payType) {
 		case CREDIT:
 			aprd = PayService.getInstance().payByCredit(sellId);
@@ -122,6 +122,7 @@ public class PayRunnable implements Runnable {
 			break;
 
 		case NONBANK:
+			this.activity.dismissLoadingDialog();
 			Intent intent = new Intent(this.activity, RechargeableActivity.class);
 			intent.putExtra("sellId", sellId);
 			this.activity.startActivity(intent);

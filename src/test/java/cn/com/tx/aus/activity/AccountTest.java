@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,8 @@ import cn.com.tx.aus.Harness;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.UserWantDao;
 import cn.com.tx.aus.dao.domain.UserDo;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +75,7 @@ public class AccountTest {
 
 	/** The new account is shown; confirming it enters the tabs. */
 	private void enter(Activity a, String nick) throws Exception {
-		Harness.waitFor(() -> alert().contains(F.user.getUid() + "") && alert().contains(F.user.getPassword()));
+		Harness.waitFor(() -> F.user != null && alert().contains(F.user.getUid() + "") && alert().contains(F.user.getPassword()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class, started(a));
@@ -142,10 +147,16 @@ public class AccountTest {
 		click(a, R.id.bright2_layout);
 		click(a, R.id.submit);
 		assertEquals("昵称不能为空哦", toast());
+		click(a, R.id.faceItemLayout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, null);
 		type(a, R.id.name, "小美");
 		click(a, R.id.submit);
 		enter(a, "小美");
 		assertTrue(login.isFinishing());
+		Harness.waitFor(() -> users.getUser().getFace().contains("/aus/file/"));
 	}
 
 	@Test

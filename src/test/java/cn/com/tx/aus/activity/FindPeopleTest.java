@@ -34,6 +34,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,13 +89,12 @@ public class FindPeopleTest {
 		return JsonUtil.Json2T(prop.getString(SpKey.searchOption, null), SearchDo.class);
 	}
 
-	/** Picks position in the row's dialog; waits for the results (or none). */
+	/** Picks position in the row's dialog; waits for the new results (or none). */
 	private void choose(Tab2SearchActivity a, View row, int position) {
-		a.data = new ArrayList<UserDo>();
-		a.searchNone.setVisibility(View.GONE);
+		List<UserDo> old = a.data;
 		row.performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, position, position);
-		Harness.waitFor(() -> !a.data.isEmpty() || a.searchNone.getVisibility() == View.VISIBLE);
+		Harness.waitFor(() -> a.data != old);
 	}
 
 	private static Intent started(Activity a, Class<?> c) {
@@ -169,7 +169,7 @@ public class FindPeopleTest {
 		assertEquals(1, r.adapter.getCount());
 		assertEquals(fresh, prop.getLong(SpKey.recommendCacheTime, 0));
 
-		long stale = System.currentTimeMillis() - 3 * 86400000L;
+		long stale = System.currentTimeMillis() - 36 * 3600000L;
 		prop.setLong(SpKey.recommendCacheTime, stale);
 		Tab1RecommendActivity s = Robolectric.buildActivity(Tab1RecommendActivity.class).setup().get();
 		Harness.waitFor(() -> prop.getLong(SpKey.recommendCacheTime, 0) > stale);

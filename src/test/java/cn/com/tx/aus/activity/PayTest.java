@@ -90,11 +90,10 @@ public class PayTest {
 		BuyVipActivity vip = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
 		click(vip, R.id.vip_more_zhifu_type, R.id.vip_layout2, R.id.vip_zhifu_layout4, R.id.vip_buy);
 		Intent[] next = new Intent[1];
-		Harness.waitFor(() -> (next[0] = shadowOf((Activity) vip).getNextStartedActivity()) != null);
+		Harness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && (next[0] = shadowOf((Activity) vip).getNextStartedActivity()) != null);
 		assertEquals(RechargeableActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(2, next[0].getIntExtra("sellId", 0));
 
-		// No answer from the server: the failure is said.
 		System.setProperty("aus.server", "http://127.0.0.1:1/aus");
 		click(vip, R.id.vip_zhifu_layout3, R.id.vip_buy);
 		waitShown("支付失败");
