@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.util.JsonUtil;
@@ -24,8 +25,13 @@ public class VipInfoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AusResultDo aprd = UserService.getInstance().vipInfo(F.user.getUid(), F.user.getSkey());
-		if (aprd == null || aprd.isError() || aprd.getResut() == null) {
+		UserDo user = F.user;
+		if (user == null) {
+			// logged off before the call
+			return;
+		}
+		AusResultDo aprd = UserService.getInstance().vipInfo(user.getUid(), user.getSkey());
+		if (aprd.isError() || aprd.getResut() == null) {
 			return;
 		}
 		JSONObject info = JsonUtil.Json2T(aprd.getResut().toString(), JSONObject.class);
