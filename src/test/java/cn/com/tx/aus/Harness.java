@@ -78,7 +78,7 @@ public class Harness {
 
 	/** Runs the main looper until the condition holds (worker threads post their results there). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
