@@ -2,6 +2,7 @@
 package standin.backend;
 
 import cn.com.tx.aus.dao.enums.SellEnum;
+import cn.com.tx.aus.util.DateUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,11 +44,6 @@ public class AusBackend {
 	 * bit or coins.
 	 */
 	public static volatile boolean paid;
-
-	/**
-	 * Set by the chat relay: (toUid, text) sends a system message to toUid.
-	 */
-	public static volatile BiConsumer<Integer, String> systemNotice;
 
 	private static final List<String> TEXT = Arrays.asList("nick", "face", "summary");
 	private static final String[] EDIT = { "nick", "sex", "birth", "edu", "province", "city", "district", "height",
@@ -114,7 +109,6 @@ public class AusBackend {
 				return b.users.containsKey(uid) && b.users.get(uid).getString("skey").equals(skey);
 			}
 		});
-		systemNotice = b.relay::sendSystem;
 		b.server.createContext("/aus/", b::handle);
 		b.server.start();
 		b.seed();
@@ -468,19 +462,6 @@ public class AusBackend {
 		return list;
 	}
 
-	private static long age(JSONObject u) {
-		if (u.getLong("birth") == null) {
-			return 0;
-		}
-		Calendar now = Calendar.getInstance();
-		Calendar birth = Calendar.getInstance();
-		birth.setTimeInMillis(u.getLong("birth"));
-		int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-		boolean before = now.get(Calendar.MONTH) * 32 + now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.MONTH) * 32
-				+ birth.get(Calendar.DAY_OF_MONTH);
-		return before ? age - 1 : age;
-	}
-
 	/**
 	 * min..max holds value, where a bound of 0 means any.
 	 */
@@ -494,7 +475,8 @@ public class AusBackend {
 		for (JSONObject u : newest()) {
 			if (in(u.getLongValue("sex"), num("s"), num("s")) && in(u.getLongValue("province"), num("p"), num("p"))
 					&& in(u.getLongValue("city"), num("c"), num("c")) && in(u.getLongValue("income"), num("i"), 0)
-					&& in(age(u), num("ia"), num("xa")) && in(u.getLongValue("height"), num("ih"), num("xh"))) {
+					&& in(DateUtil.birth2Age(u.getLong("birth")), num("ia"), num("xa"))
+					&& in(u.getLongValue("height"), num("ih"), num("xh"))) {
 				found.add(view(u));
 			}
 		}
@@ -538,9 +520,7 @@ public class AusBackend {
 		asks.add(u.get("uid") + ">" + f.get("uid"));
 		boolean both = asks.contains(f.get("uid") + ">" + u.get("uid"));
 		String text = u.getString("nick") + (both ? "与您交换了手机号" : "请求与您交换手机号");
-		if (systemNotice != null) {
-			systemNotice.accept(f.getInteger("uid"), text);
-		}
+		relay.sendSystem(f.getInteger("uid"), text);
 		return both ? "已交换手机号" : "请求已发送";
 	}
 

@@ -114,11 +114,7 @@ public class ChatRelay {
 	private synchronized void deliver(int toUid, String line) {
 		Socket s = online.get(toUid);
 		if (s == null || !send(s, line)) {
-			List<String> kept = waiting.get(toUid);
-			if (kept == null) {
-				waiting.put(toUid, kept = new ArrayList<String>());
-			}
-			kept.add(line);
+			waiting.computeIfAbsent(toUid, k -> new ArrayList<String>()).add(line);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package cn.com.tx.aus.service;
 
 import cn.com.tx.aus.F;
-
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.domain.UserWantDo;
 

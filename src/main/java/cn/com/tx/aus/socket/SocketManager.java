@@ -145,7 +145,7 @@ public class SocketManager {
 			return;
 		}
 		if (type == 3) {
-			ChatDo chat = Protocol.getChatFromTrans(JsonUtil.Json2T(line, TransChatDo.class));
+			ChatDo chat = Protocol.getChatFromTrans(json.toJavaObject(TransChatDo.class));
 			UserDao userDao = new UserDao(F.APPLICATION);
 			if (!Protocol.isSysMessage(chat.getFuid()) && userDao.getUserSo(chat.getFuid()) == null) {
 				AusResultDo r = SnsService.getInstance().getSimpleFriendInfo(F.user.getUid(), F.user.getSkey(), chat.getFuid());
@@ -156,7 +156,7 @@ public class SocketManager {
 			}
 			new ChatDao(F.APPLICATION).addChat(chat);
 		} else if (type == 5) {
-			TransMessageReceive r = JsonUtil.Json2T(line, TransMessageReceive.class);
+			TransMessageReceive r = json.toJavaObject(TransMessageReceive.class);
 			ChatDo state = new ChatDo();
 			state.setState(true);
 			new ChatDao(F.APPLICATION).updateChatState(r.getMid(), state);

@@ -43,14 +43,6 @@ public class PropertiesUtil {
 		sp().edit().putLong(key.name(), value).commit();
 	}
 
-	public boolean getBoolean(SpKey key, boolean def) {
-		return sp().getBoolean(key.name(), def);
-	}
-
-	public void setBoolean(SpKey key, boolean value) {
-		sp().edit().putBoolean(key.name(), value).commit();
-	}
-
 	public void remove(SpKey key) {
 		sp().edit().remove(key.name()).commit();
 	}
