@@ -1,6 +1,5 @@
 package cn.com.tx.aus.receiver;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,9 +9,7 @@ import cn.com.tx.aus.F;
 /**
  * Screen off marks the app as locked, so the next resume logs in again.
  */
-public class ScreenActionReceiver extends BroadcastReceiver {
-
-	private Context registered;
+public class ScreenActionReceiver extends AppReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -21,14 +18,7 @@ public class ScreenActionReceiver extends BroadcastReceiver {
 		}
 	}
 
-	/**
-	 * Registers once on the application context, whichever activity asks.
-	 */
 	public void registerScreenActionReceiver(Context context) {
-		Context app = context.getApplicationContext();
-		if (registered != app) {
-			registered = app;
-			app.registerReceiver(this, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-		}
+		register(context, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 	}
 }

@@ -1,6 +1,5 @@
 package cn.com.tx.aus.receiver;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,9 +12,7 @@ import java.io.File;
 /**
  * Watches the external storage; on mount it makes the picture folder again.
  */
-public class SdReceiver extends BroadcastReceiver {
-
-	private Context registered;
+public class SdReceiver extends AppReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -25,17 +22,10 @@ public class SdReceiver extends BroadcastReceiver {
 		}
 	}
 
-	/**
-	 * Registers once on the application context, whichever activity asks.
-	 */
 	public void registerWatchingExternalStorage(Context context) {
-		Context app = context.getApplicationContext();
-		if (registered != app) {
-			registered = app;
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
-			filter.addAction(Intent.ACTION_MEDIA_REMOVED);
-			filter.addDataScheme("file");
-			app.registerReceiver(this, filter);
-		}
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+		filter.addDataScheme("file");
+		register(context, filter);
 	}
 }
