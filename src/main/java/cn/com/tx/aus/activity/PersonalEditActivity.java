@@ -167,13 +167,23 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 			} else if (key.equals("birth")) {
 				text = new SimpleDateFormat("yyyy-MM-dd").format(new Date(v));
 			} else {
-				for (Integer id : source.getIds()) {
-					if (multi ? (v & id) != 0 : v == id.intValue()) {
-						text += (text.length() > 0 ? " " : "") + source.getValue(id);
-					}
+				for (Integer id : selected()) {
+					text += (text.length() > 0 ? " " : "") + source.getValue(id);
 				}
 			}
 			value.setText(text);
+		}
+
+		/** The source's ids that the current value holds (its bits when multi). */
+		List<Integer> selected() {
+			Long now = get(key);
+			List<Integer> selected = new ArrayList<Integer>();
+			for (Integer id : source.getIds()) {
+				if (now != null && (multi ? (now & id) != 0 : now == id.intValue())) {
+					selected.add(id);
+				}
+			}
+			return selected;
 		}
 
 		public void onClick(View v) {
@@ -205,14 +215,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 					}
 				}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 			} else {
-				Long now = get(key);
-				List<Integer> selected = new ArrayList<Integer>();
-				for (Integer id : source.getIds()) {
-					if (now != null && (multi ? (now & id) != 0 : now == id.intValue())) {
-						selected.add(id);
-					}
-				}
-				new ChoseItemDialog(PersonalEditActivity.this, multi, label, source, selected, this).showTips();
+				new ChoseItemDialog(PersonalEditActivity.this, multi, label, source, selected(), this).showTips();
 			}
 		}
 
@@ -243,16 +246,24 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 		sent.put("nick", name);
 		sent.put("summary", summary.getText().toString().trim());
 		showLoadingDialog("正在保存...");
-		ThreadUtil.execute(new AmUserInfoRunnable(sent.toJavaObject(UserDo.class), null, null, new Handler(Looper.getMainLooper()) {
+		ThreadUtil.execute(new AmUserInfoRunnable(sent.toJavaObject(UserDo.class), null, null, savedHandler(this)));
+	}
+
+	/**
+	 * AmUserInfoRunnable's answer for an edit screen: closes the loading dialog, says how the save
+	 * went and, once saved, closes the screen.
+	 */
+	static Handler savedHandler(final BaseActivity screen) {
+		return new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				dismissLoadingDialog();
-				Toast.makeText(PersonalEditActivity.this, msg.what == 1 ? "保存成功" : (String) msg.obj, Toast.LENGTH_SHORT).show();
+				screen.dismissLoadingDialog();
+				Toast.makeText(screen, msg.what == 1 ? "保存成功" : (String) msg.obj, Toast.LENGTH_SHORT).show();
 				if (msg.what == 1) {
-					finish();
+					screen.finish();
 				}
 			}
-		}));
+		};
 	}
 
 	@Override

@@ -1,13 +1,9 @@
 package cn.com.tx.aus.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.com.jq.aus.R;
 import cn.com.tx.aus.F;
@@ -123,16 +119,7 @@ public class PersonalWantActivity extends BaseActivity implements View.OnClickLi
 		UserDo user = new UserDo();
 		user.setUid(F.user.getUid());
 		showLoadingDialog("正在保存...");
-		ThreadUtil.execute(new AmUserInfoRunnable(user, want, null, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				dismissLoadingDialog();
-				Toast.makeText(PersonalWantActivity.this, msg.what == 1 ? "保存成功" : (String) msg.obj, Toast.LENGTH_SHORT).show();
-				if (msg.what == 1) {
-					finish();
-				}
-			}
-		}));
+		ThreadUtil.execute(new AmUserInfoRunnable(user, want, null, PersonalEditActivity.savedHandler(this)));
 	}
 
 	@Override

@@ -14,8 +14,7 @@ import cn.com.tx.aus.handler.PayHandler;
 import cn.com.tx.aus.runnable.PayNonBankRunnable;
 import cn.com.tx.aus.util.StringUtil;
 import cn.com.tx.aus.util.ThreadUtil;
-
-import java.math.BigDecimal;
+import cn.com.tx.aus.util.alipay.AlipayUtil;
 
 /**
  * Prepaid card form for the sell in the extra "sellId": card type, number and password, paid
@@ -37,7 +36,7 @@ public class RechargeableActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.aus_rechargeable);
 		sellId = getIntent().getIntExtra("sellId", 0);
 		SellEnum sell = SellEnum.getSellById(sellId);
-		amt = new BigDecimal(sell.price).movePointLeft(2).toPlainString();
+		amt = AlipayUtil.yuan(sell);
 		((TextView) findViewById(R.id.title_name)).setText("充值卡支付");
 		((TextView) findViewById(R.id.card_amt)).setText(sell.title + "　金额：" + amt + "元");
 		cardNo = (EditText) findViewById(R.id.card_no);

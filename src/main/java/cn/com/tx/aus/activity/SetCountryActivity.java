@@ -3,8 +3,6 @@ package cn.com.tx.aus.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.jq.aus.R;
@@ -14,7 +12,6 @@ import cn.com.tx.aus.dao.domain.TxLocationDo;
 import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.PropertiesUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,13 +35,7 @@ public class SetCountryActivity extends BaseActivity implements View.OnClickList
 		LocationDao locationDao = new LocationDao(this);
 		((TextView) findViewById(R.id.title_name)).setText(locationDao.getLocation(pid).getName());
 		cities = locationDao.getChildren(pid);
-		List<String> names = new ArrayList<String>();
-		for (TxLocationDo city : cities) {
-			names.add(city.getName());
-		}
-		ListView list = (ListView) findViewById(R.id.list);
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-		list.setOnItemClickListener(this);
+		SetProvinceActivity.showPlaces(this, cities, this);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.com.tx.aus.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,13 +29,18 @@ public class SetProvinceActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.aus_set_province);
 		findViewById(R.id.back).setOnClickListener(this);
 		provinces = new LocationDao(this).getProvinces();
+		showPlaces(this, provinces, this);
+	}
+
+	/** Lists the places' names in the screen's R.id.list; a tap goes to click. */
+	static void showPlaces(Activity screen, List<TxLocationDo> places, AdapterView.OnItemClickListener click) {
 		List<String> names = new ArrayList<String>();
-		for (TxLocationDo province : provinces) {
-			names.add(province.getName());
+		for (TxLocationDo place : places) {
+			names.add(place.getName());
 		}
-		ListView list = (ListView) findViewById(R.id.list);
-		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-		list.setOnItemClickListener(this);
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		list.setAdapter(new ArrayAdapter<String>(screen, android.R.layout.simple_list_item_1, names));
+		list.setOnItemClickListener(click);
 	}
 
 	@Override

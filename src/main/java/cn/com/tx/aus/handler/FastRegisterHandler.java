@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import cn.com.tx.aus.F;
 import cn.com.tx.aus.activity.BaseActivity;
 import cn.com.tx.aus.activity.MainActivity;
 import cn.com.tx.aus.activity.NewRegisterActivity;

@@ -29,13 +29,13 @@ public class PayHandler extends Handler {
 		case 1:
 		case 4:
 			activity.showToast(msg.getData().getString("ku"));
-			ThreadUtil.execute(new VipInfoRunnable(new VipInfoHandler(getLooper(), activity)));
+			refreshVipInfo();
 			break;
 		case 2:
 			String rst = msg.getData().getString("alipay_rst");
 			activity.showToast(rst);
 			if (Result.SUCCESS.equals(rst)) {
-				ThreadUtil.execute(new VipInfoRunnable(new VipInfoHandler(getLooper(), activity)));
+				refreshVipInfo();
 			}
 			break;
 		case 3:
@@ -47,5 +47,9 @@ public class PayHandler extends Handler {
 			activity.showToast("支付失败，请稍后再试");
 			break;
 		}
+	}
+
+	private void refreshVipInfo() {
+		ThreadUtil.execute(new VipInfoRunnable(new VipInfoHandler(getLooper(), activity)));
 	}
 }

@@ -1,7 +1,6 @@
 package cn.com.tx.aus.runnable;
 
 import android.os.Handler;
-import android.os.Message;
 
 import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.UserDao;

@@ -30,14 +30,28 @@ public class ChatUploadPhotoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AusResultDo r = UserService.getInstance().uploadPhoto(F.user.getUid(), F.user.getSkey(),
-				new File(photo.getPhotoLocal()));
-		UserPhotoDo up = r.isError() ? null : JsonUtil.Json2T(String.valueOf(r.getResut()), UserPhotoDo.class);
+		UserPhotoDo up = upload(photo.getPhotoLocal());
 		if (up != null) {
 			photo.setPhoto(up.getPhoto());
 		}
-		chat.setContent(JsonUtil.Object2Json(photo));
-		if (up != null) {
+		send(chatDao, chat, photo, up != null);
+	}
+
+	/**
+	 * Uploads a chat's local file (photo or voice); the server's answer holds its URL as photo.
+	 * Null when the upload fails.
+	 */
+	static UserPhotoDo upload(String local) {
+		AusResultDo r = UserService.getInstance().uploadPhoto(F.user.getUid(), F.user.getSkey(), new File(local));
+		return r.isError() ? null : JsonUtil.Json2T(String.valueOf(r.getResut()), UserPhotoDo.class);
+	}
+
+	/**
+	 * The chat takes the JSON of its item; it is sent when the upload worked, else stored unsent.
+	 */
+	static void send(ChatDao chatDao, ChatDo chat, Object item, boolean uploaded) {
+		chat.setContent(JsonUtil.Object2Json(item));
+		if (uploaded) {
 			ChatService.getInstance().send(chatDao, chat);
 		} else {
 			chatDao.addChat(chat);

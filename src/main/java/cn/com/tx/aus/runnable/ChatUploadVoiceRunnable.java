@@ -1,16 +1,9 @@
 package cn.com.tx.aus.runnable;
 
-import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.ChatVoiceDo;
 import cn.com.tx.aus.dao.domain.UserPhotoDo;
-import cn.com.tx.aus.service.AusResultDo;
-import cn.com.tx.aus.service.ChatService;
-import cn.com.tx.aus.service.UserService;
-import cn.com.tx.aus.util.JsonUtil;
-
-import java.io.File;
 
 /**
  * Uploads the voice of a chat, then sends the chat holding its URL; a failed upload leaves the
@@ -30,17 +23,10 @@ public class ChatUploadVoiceRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AusResultDo r = UserService.getInstance().uploadPhoto(F.user.getUid(), F.user.getSkey(),
-				new File(voice.getVoiceLocal()));
-		UserPhotoDo up = r.isError() ? null : JsonUtil.Json2T(String.valueOf(r.getResut()), UserPhotoDo.class);
+		UserPhotoDo up = ChatUploadPhotoRunnable.upload(voice.getVoiceLocal());
 		if (up != null) {
 			voice.setVoice(up.getPhoto());
 		}
-		chat.setContent(JsonUtil.Object2Json(voice));
-		if (up != null) {
-			ChatService.getInstance().send(chatDao, chat);
-		} else {
-			chatDao.addChat(chat);
-		}
+		ChatUploadPhotoRunnable.send(chatDao, chat, voice, up != null);
 	}
 }

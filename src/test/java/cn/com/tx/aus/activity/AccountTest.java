@@ -1,5 +1,8 @@
 package cn.com.tx.aus.activity;
 
+import static cn.com.tx.aus.Harness.click;
+import static cn.com.tx.aus.Harness.started;
+import static cn.com.tx.aus.Harness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,14 +51,6 @@ public class AccountTest {
 		Harness.reset();
 	}
 
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private static String alert() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null ? "" : shadowOf(d).getMessage().toString();
@@ -69,16 +64,12 @@ public class AccountTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static Class<?> started(Activity a) throws Exception {
-		return Class.forName(shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-	}
-
 	/** The new account is shown; confirming it enters the tabs. */
 	private void enter(Activity a, String nick) throws Exception {
 		Harness.waitFor(() -> F.user != null && alert().contains(F.user.getUid() + "") && alert().contains(F.user.getPassword()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(MainActivity.class, started(a));
+		started(a, MainActivity.class);
 		assertTrue(a.isFinishing());
 		assertEquals(nick, users.getUser().getNick());
 	}
@@ -115,7 +106,7 @@ public class AccountTest {
 		assertEquals(u.getPassword(), me.getPassword());
 		assertEquals(me.getUid(), F.user.getUid());
 		assertEquals(me.getUid(), new UserWantDao(a).getUserWant(me.getUid()).getUid());
-		assertEquals(MainActivity.class, started(a));
+		started(a, MainActivity.class);
 	}
 
 	@Test
@@ -205,14 +196,14 @@ public class AccountTest {
 		assertEquals("请输入手机号码", toast());
 		type(find, R.id.find_phone, "13900000000");
 		click(find, R.id.find_submit);
-		Harness.waitFor(() -> "该手机号未绑定账号".equals(toast()));
+		Harness.waitToast("该手机号未绑定账号");
 		click(a, R.id.login);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.loginAccount)).setText(u.getUid() + "");
 		((TextView) d.findViewById(R.id.loginPassword)).setText(u.getPassword());
 		ok();
 		Harness.waitFor(a::isFinishing);
-		assertEquals(MainActivity.class, started(a));
+		started(a, MainActivity.class);
 		assertEquals(u.getUid(), F.user.getUid());
 		assertTrue(find.isFinishing());
 	}

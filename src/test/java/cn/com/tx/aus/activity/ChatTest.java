@@ -2,9 +2,7 @@ package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +17,6 @@ import cn.com.tx.aus.activity.adapter.TagUserAdapter;
 import cn.com.tx.aus.dao.ChatDao;
 import cn.com.tx.aus.dao.UserDao;
 import cn.com.tx.aus.dao.domain.AccountDo;
-import cn.com.tx.aus.dao.domain.ChatDo;
 import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.socket.SocketManager;
@@ -125,8 +122,7 @@ public class ChatTest {
 
 		assertEquals(true, ChatActivity.FLAG_SWITCH);
 		chat.findViewById(R.id.title_name).performClick();
-		Intent profile = shadowOf((Activity) chat).getNextStartedActivity();
-		assertEquals(PersonalInfoActivity.class.getName(), profile.getComponent().getClassName());
+		Intent profile = Harness.started(chat, PersonalInfoActivity.class);
 		assertEquals(friend.getUid(), ((UserDo) profile.getSerializableExtra("UP")).getUid());
 		c.destroy();
 		assertFalse(ChatActivity.FLAG_SWITCH);
@@ -156,8 +152,7 @@ public class ChatTest {
 
 		tab.findViewById(R.id.userLayout).performClick();
 		list.getAdapter().getView(0, null, list).performClick();
-		Intent open = shadowOf((Activity) tab).getNextStartedActivity();
-		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = Harness.started(tab, ChatActivity.class);
 		assertEquals(friend.getUid(), ((UserDo) open.getSerializableExtra("kf")).getUid());
 		tab.findViewById(R.id.tipCancle).performClick();
 		assertEquals(View.GONE, tab.findViewById(R.id.tipLayout).getVisibility());

@@ -1,5 +1,6 @@
 package cn.com.tx.aus.activity;
 
+import static cn.com.tx.aus.Harness.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +29,7 @@ import cn.com.tx.aus.util.JsonUtil;
 import cn.com.tx.aus.util.PropertiesUtil;
 import cn.com.tx.aus.util.PropertiesUtil.SpKey;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -95,12 +94,6 @@ public class FindPeopleTest {
 		row.performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, position, position);
 		Harness.waitFor(() -> a.data != old);
-	}
-
-	private static Intent started(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
 	}
 
 	@Test
@@ -215,22 +208,14 @@ public class FindPeopleTest {
 		assertEquals(2, (int) p.userWrap.getUser().getSex());
 	}
 
-	private void bind(UserDo u, String phone) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true));
-		try {
-			us.requestPhoneCode(u.getUid(), u.getSkey(), phone);
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile("code (\\d+)").matcher(log.toString());
+	private void bind(UserDo u, String phone) {
+		Matcher m = Pattern.compile("code (\\d+)").matcher(Harness.printed(() -> us.requestPhoneCode(u.getUid(), u.getSkey(), phone)));
 		m.find();
 		us.bindPhone(u.getUid(), u.getSkey(), phone, m.group(1));
 	}
 
 	private static void waitShown(String text) {
-		Harness.waitFor(() -> text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString()));
+		Harness.waitFor(() -> text.equals(Harness.dialogText()));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package cn.com.tx.aus.activity;
 
+import static cn.com.tx.aus.Harness.account;
+import static cn.com.tx.aus.Harness.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,6 @@ import cn.com.tx.aus.dao.domain.UserDo;
 import cn.com.tx.aus.dao.enums.VipEnum;
 import cn.com.tx.aus.service.SnsService;
 import cn.com.tx.aus.service.UserService;
-import cn.com.tx.aus.util.JsonUtil;
 
 import java.util.Map;
 
@@ -45,16 +46,6 @@ public class LoveFindTest {
 		Harness.reset();
 	}
 
-	AccountDo other(int sex, String nick) {
-		return JsonUtil.Json2T(us.fastRegister(sex, nick, 1, 101, 10101, 1, null).getResut().toString(), AccountDo.class);
-	}
-
-	static Intent opens(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	static Object item(ListView list, int i) {
 		return list.getAdapter().getItem(i);
 	}
@@ -65,7 +56,7 @@ public class LoveFindTest {
 
 	@Test
 	public void loveTreeShowsOppositeSexRefreshesAndLoadsOlder() {
-		AccountDo m = other(1, "阿男"), f = other(2, "阿女");
+		AccountDo m = account(1, "阿男"), f = account(2, "阿女");
 		sns.addLoveTree(m.getUid(), m.getSkey(), "男帖");
 		for (int i = 0; i < 11; i++) {
 			sns.addLoveTree(f.getUid(), f.getSkey(), "帖" + i);
@@ -99,16 +90,16 @@ public class LoveFindTest {
 		ViewPager pager = a.findViewById(R.id.tuijian_pager);
 		pager.setCurrentItem(1);
 		pager.getChildAt(1).performClick();
-		opens(a, PostIdcardActivity.class);
+		started(a, PostIdcardActivity.class);
 		pager.setCurrentItem(0);
 		pager.getChildAt(0).performClick();
-		opens(a, FangPianActivity.class);
+		started(a, FangPianActivity.class);
 
 		a.findViewById(R.id.more).performClick();
 		View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("成为SVIP用户即可发表邂逅贴", text(d, R.id.content));
 		d.findViewById(R.id.cancle).performClick();
-		opens(a, OldBuySvipActivity.class);
+		started(a, OldBuySvipActivity.class);
 
 		F.user.setVip(VipEnum.SVIP.id);
 		a.findViewById(R.id.more).performClick();
@@ -128,7 +119,7 @@ public class LoveFindTest {
 	@Test
 	public void findRowsOpenTheirScreensAndWhoViewedMe() {
 		UserDo me = Harness.user(2, "她");
-		AccountDo v = other(1, "访客");
+		AccountDo v = account(1, "访客");
 		sns.getFriendInfo(v.getUid(), v.getSkey(), me.getUid());
 		Tab6NewFindActivity t = Robolectric.buildActivity(Tab6NewFindActivity.class).setup().get();
 		int[] rows = { R.id.find_rl1, R.id.find_rl3, R.id.find_rl4, R.id.find_rl5, R.id.find_rl6 };
@@ -136,29 +127,29 @@ public class LoveFindTest {
 				MobileVerifyActivity.class, PostIdcardActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			t.findViewById(rows[i]).performClick();
-			opens(t, screens[i]);
+			started(t, screens[i]);
 		}
 		LookmeActivity l = Robolectric.buildActivity(LookmeActivity.class).setup().get();
 		Harness.waitFor(() -> "有1位用户看过您".equals(text(l.getWindow().getDecorView(), R.id.lookme_count)));
 		l.findViewById(R.id.lookme_buy).performClick();
-		opens(l, BuyVipActivity.class);
+		started(l, BuyVipActivity.class);
 
 		F.user.setVip(VipEnum.VIP.id);
 		t.findViewById(R.id.find_rl4).performClick();
-		opens(t, LookmeVipActivity.class);
+		started(t, LookmeVipActivity.class);
 		LookmeVipActivity lv = Robolectric.buildActivity(LookmeVipActivity.class).setup().get();
 		ListView list = lv.findViewById(R.id.list);
 		Harness.waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("访客", ((Map<?, ?>) item(list, 0)).get("nick"));
 		list.performItemClick(null, 0, 0);
-		assertEquals(v.getUid(), ((UserDo) opens(lv, PersonalInfoActivity.class).getSerializableExtra("UP")).getUid());
+		assertEquals(v.getUid(), ((UserDo) started(lv, PersonalInfoActivity.class).getSerializableExtra("UP")).getUid());
 	}
 
 	@Test
 	public void exchangePhoneListAsksBack() {
 		UserDo me = Harness.user(1, "我");
-		AccountDo x = other(2, "求换");
+		AccountDo x = account(2, "求换");
 		us.changePhone(x.getUid(), x.getSkey(), me.getUid(), null);
 
 		ExchangePhoneActivity e = Robolectric.buildActivity(ExchangePhoneActivity.class).setup().get();
@@ -166,6 +157,6 @@ public class LoveFindTest {
 		Harness.waitFor(() -> list.getAdapter() != null);
 		assertEquals("求换", ((Map<?, ?>) item(list, 0)).get("nick"));
 		list.performItemClick(null, 0, 0);
-		Harness.waitFor(() -> "已交换手机号".equals(ShadowToast.getTextOfLatestToast()));
+		Harness.waitToast("已交换手机号");
 	}
 }

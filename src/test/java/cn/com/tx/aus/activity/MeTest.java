@@ -1,5 +1,9 @@
 package cn.com.tx.aus.activity;
 
+import static cn.com.tx.aus.Harness.click;
+import static cn.com.tx.aus.Harness.started;
+import static cn.com.tx.aus.Harness.type;
+import static cn.com.tx.aus.Harness.waitToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,9 +33,7 @@ import cn.com.tx.aus.dao.domain.UserWantDo;
 import cn.com.tx.aus.util.PropertiesUtil;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -75,14 +77,6 @@ public class MeTest {
 		return s;
 	}
 
-	private static void set(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
 		click(from, id);
 		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -109,23 +103,15 @@ public class MeTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 	}
 
-	private static String dialog() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
-	}
-
-	private static void toast(String text) {
-		Harness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void editProfileShowsOnMeTab() {
 		assertEquals("未填写 未填写 不限 不限 不限 尚未填写个人资料 北京东城区 16%", text(m, R.id.blood, R.id.interest, R.id.domicile,
 				R.id.personals_age, R.id.personals_income, R.id.signature, R.id.location, R.id.percent));
 		PersonalEditActivity edit = open(m, R.id.iv_alter, PersonalEditActivity.class);
-		set(edit, R.id.edit_nick, " ");
+		type(edit, R.id.edit_nick, " ");
 		click(edit, R.id.save);
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-		set(edit, R.id.edit_nick, "强哥");
+		type(edit, R.id.edit_nick, "强哥");
 		ViewGroup rows = edit.findViewById(R.id.edit_rows);
 		rows.getChildAt(4).performClick();
 		pick(1);
@@ -166,14 +152,14 @@ public class MeTest {
 			String face = F.user.getFace();
 			shadowOf(m).receiveResult(crop, Activity.RESULT_OK, null);
 			if (round == 0) {
-				Harness.waitFor(() -> "上传成功！审核中".equals(dialog()));
+				Harness.waitFor(() -> "上传成功！审核中".equals(Harness.dialogText()));
 				assertEquals(f.getPath() + " " + f.getPath(), F.user.getFaceLocal() + " " + users.getUser().getFaceLocal());
 				assertTrue(F.user.getFace().startsWith("http://127.0.0.1"));
 				assertEquals(F.user.getFace(), users.getUser().getFace());
 				assertArrayEquals(Files.readAllBytes(f.toPath()), new URL(F.user.getFace()).openStream().readAllBytes());
 				F.user.setSkey("stale");
 			} else {
-				Harness.waitFor(() -> "上传失败".equals(dialog()));
+				Harness.waitFor(() -> "上传失败".equals(Harness.dialogText()));
 				assertEquals(face, F.user.getFace());
 			}
 		}
@@ -204,31 +190,25 @@ public class MeTest {
 		Activity report = open(m, R.id.iv_feedback, ReportActivity.class);
 		click(report, R.id.report_send);
 		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-		set(report, R.id.report_text, "很好用");
+		type(report, R.id.report_text, "很好用");
 		click(report, R.id.report_send);
-		toast("提交成功");
+		waitToast("提交成功");
 		Activity v = open(m, R.id.iv_verification, VerificationActivity.class);
 		Activity card = open(v, R.id.iv_card, PostIdcardActivity.class);
 		click(card, R.id.idcard_post);
 		picked(card, jpeg(new File(F.USER_PIC_LOCAL, "card.jpg")));
-		toast("身份证已提交，正在审核");
+		waitToast("身份证已提交，正在审核");
 		Activity mv = open(v, R.id.iv_phone, MobileVerifyActivity.class);
-		set(mv, R.id.mv_phone, "13800138000");
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true));
-		try {
+		type(mv, R.id.mv_phone, "13800138000");
+		Matcher code = Pattern.compile("13800138000: code (\\d+)").matcher(Harness.printed(() -> {
 			click(mv, R.id.mv_request);
-			toast("验证码已发送");
-		} finally {
-			System.setOut(out);
-		}
-		Matcher code = Pattern.compile("13800138000: code (\\d+)").matcher(log.toString());
+			waitToast("验证码已发送");
+		}));
 		assertTrue(code.find());
-		set(mv, R.id.mv_code, "000000");
+		type(mv, R.id.mv_code, "000000");
 		click(mv, R.id.mv_bind);
-		toast("验证码错误");
-		set(mv, R.id.mv_code, code.group(1));
+		waitToast("验证码错误");
+		type(mv, R.id.mv_code, code.group(1));
 		click(mv, R.id.mv_bind);
 		Harness.waitFor(mv::isFinishing);
 		assertEquals("13800138000 true", users.getUser().getPhone() + " " + users.getUser().getVPhone());
@@ -252,9 +232,9 @@ public class MeTest {
 		assertNull(new UserWantDao(m).getUserWant(chat.getUid()));
 		assertEquals(0, chats.getUnreadMessages());
 		assertNull(PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.searchOption, null));
-		assertEquals(JQRegisterActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		started(m, JQRegisterActivity.class);
 		assertTrue(m.isFinishing());
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, LoginActivity.class);
 	}
 }

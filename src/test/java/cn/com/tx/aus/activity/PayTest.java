@@ -1,5 +1,7 @@
 package cn.com.tx.aus.activity;
 
+import static cn.com.tx.aus.Harness.click;
+import static cn.com.tx.aus.Harness.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,12 +55,6 @@ public class PayTest {
 		return t == null ? null : t.getText().toString();
 	}
 
-	private static void click(Activity a, int... ids) {
-		for (int id : ids) {
-			assertTrue(a.findViewById(id).performClick());
-		}
-	}
-
 	private static void waitShown(String text) {
 		Harness.waitFor(() -> shown() != null && shown().startsWith(text));
 	}
@@ -67,10 +63,10 @@ public class PayTest {
 	public void vipScreenOpensFromMeTabAndSearchRowTip() {
 		Tab4NewMeActivity me = Robolectric.buildActivity(Tab4NewMeActivity.class).setup().get();
 		click(me, R.id.iv_friend_prerogative);
-		assertEquals(BuyVipActivity.class.getName(), shadowOf((Activity) me).getNextStartedActivity().getComponent().getClassName());
+		started(me, BuyVipActivity.class);
 		View row = new SearchAdapter(me, Collections.nCopies(7, F.user)).getView(0, null, null);
 		assertTrue(row.findViewById(R.id.tip).performClick());
-		assertEquals(BuyVipActivity.class.getName(), shadowOf((Activity) me).getNextStartedActivity().getComponent().getClassName());
+		started(me, BuyVipActivity.class);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TabHost;
@@ -33,7 +32,7 @@ public class StartTest {
 	@Test
 	public void withoutUserOpensLogin() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(LoginActivity.class.getName(), shadowOf((Activity) a).getNextStartedActivity().getComponent().getClassName());
+		Harness.started(a, LoginActivity.class);
 		assertTrue(a.isFinishing());
 	}
 

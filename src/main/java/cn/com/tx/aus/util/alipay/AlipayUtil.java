@@ -9,7 +9,7 @@ import cn.com.tx.aus.util.NumericUtil;
 import java.math.BigDecimal;
 
 /**
- * Orders for AliPay and JPAY, and the new-user offer's rule.
+ * Orders for AliPay and JPAY, prices in yuan, and the new-user offer's rule.
  */
 public class AlipayUtil {
 
@@ -24,7 +24,12 @@ public class AlipayUtil {
 			return null;
 		}
 		return "out_trade_no=\"" + orderId + "\"&subject=\"" + sell.title + "\"&body=\"" + sell.title
-				+ "\"&total_fee=\"" + new BigDecimal(sell.price).movePointLeft(2).toPlainString() + "\"";
+				+ "\"&total_fee=\"" + yuan(sell) + "\"";
+	}
+
+	/** The sell's price (in fen) as yuan, e.g. "30.00". */
+	public static String yuan(SellEnum sell) {
+		return new BigDecimal(sell.price).movePointLeft(2).toPlainString();
 	}
 
 	public static String getOrderId(int sellId) {
