@@ -1,5 +1,6 @@
 package cn.com.tx.aus.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,11 +10,16 @@ import android.widget.Toast;
 
 import cn.com.jq.aus.R;
 import cn.com.tx.aus.F;
+import cn.com.tx.aus.activity.widget.dialog.ExchangePhoneDialog;
 import cn.com.tx.aus.dao.domain.UserDo;
+import cn.com.tx.aus.handler.AskPhoneHandler;
+import cn.com.tx.aus.runnable.AskPhoneRunnable;
 import cn.com.tx.aus.service.AusResultDo;
 import cn.com.tx.aus.service.UserService;
 import cn.com.tx.aus.util.JsonUtil;
+import cn.com.tx.aus.util.StringUtil;
 import cn.com.tx.aus.util.ThreadUtil;
+import cn.com.tx.aus.util.VipUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The users who asked to exchange phones with me. Tapping one asks back, which completes the
- * exchange; then the row shows that user's phone.
+ * The users who asked to exchange phones with me. Tapping one asks back, as the other exchange
+ * paths do, which completes the exchange; then the row shows that user's phone.
  */
 public class ExchangePhoneActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -80,23 +86,30 @@ public class ExchangePhoneActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final Integer fuid = askers.get(position).getUid();
-		ThreadUtil.execute(new Runnable() {
-			@Override
-			public void run() {
-				final AusResultDo result = UserService.getInstance().changePhone(F.user.getUid(), F.user.getSkey(), fuid, F.user.getPhone());
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(ExchangePhoneActivity.this,
-								result.isError() ? result.getErrorMessage() : String.valueOf(result.getResut()), Toast.LENGTH_SHORT).show();
-						if (!result.isError()) {
-							load();
-						}
-					}
-				});
-			}
-		});
+		// The rule of the other exchange paths: SVIP only, and one's own phone first.
+		Integer fuid = askers.get(position).getUid();
+		if (!VipUtil.isSvipUser(F.user.getVip())) {
+			new ExchangePhoneDialog(this).builder().setMsg("开通SVIP才能互换手机号码哦~").setNegativeButton("开通SVIP", new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(ExchangePhoneActivity.this, OldBuySvipActivity.class));
+				}
+			}).show();
+		} else if (StringUtil.isBlank(F.user.getPhone())) {
+			new ExchangePhoneDialog(this).builder().setMsg("请输入电话号码，该信息不对外公开").setTuid(fuid).show();
+		} else {
+			ThreadUtil.execute(new AskPhoneRunnable(new AskPhoneHandler(this), fuid));
+		}
+	}
+
+	/**
+	 * AskPhoneHandler's answer, from either path above: it is shown, and the list reloads so
+	 * that an exchanged phone shows.
+	 */
+	@Override
+	public void showToast(String content) {
+		super.showToast(content);
+		load();
 	}
 
 	@Override

@@ -186,6 +186,9 @@ public class LoginActivity extends Activity implements OnClickListener,
 			Log.d("login", "login button pressed");
 			login();
 			break;
+		case R.id.forget_pwd:
+			startActivity(new Intent(LoginActivity.this, FindMyPassActivity.class));
+			break;
 		case R.id.agree_img:
 			break;
 		case R.id.agree_btn:

@@ -1,7 +1,9 @@
 package cn.com.tx.aus.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.TabHost;
 
 import cn.com.jq.aus.R;
@@ -36,6 +38,13 @@ public class MainActivity extends BaseActivity {
 
 	private void addTab(TabHost host, String name, Class<?> tab) {
 		host.addTab(host.newTabSpec(tab.getSimpleName()).setIndicator(name).setContent(new Intent(this, tab)));
+	}
+
+	/** The current tab handles keys (back shows its exit dialog), whatever holds focus. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		Activity tab = getCurrentActivity();
+		return tab != null && tab.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -86,6 +86,8 @@ public class AccountTest {
 	public void login() throws Exception {
 		UserDo u = account();
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(a, R.id.forget_pwd);
+		started(a, FindMyPassActivity.class);
 		type(a, R.id.loginAccount, "abc");
 		click(a, R.id.login_btn);
 		assertEquals("账号必须为数字哦~", alert());
@@ -197,6 +199,9 @@ public class AccountTest {
 		type(find, R.id.find_phone, "13900000000");
 		click(find, R.id.find_submit);
 		Harness.waitToast("该手机号未绑定账号");
+		click(a, R.id.login);
+		ok();
+		assertEquals("账号或密码不能为空", alert());
 		click(a, R.id.login);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.loginAccount)).setText(u.getUid() + "");

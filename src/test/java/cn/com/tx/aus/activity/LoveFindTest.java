@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -147,16 +148,26 @@ public class LoveFindTest {
 	}
 
 	@Test
-	public void exchangePhoneListAsksBack() {
+	public void exchangePhoneListSvipGateAndAsksBack() {
 		UserDo me = Harness.user(1, "我");
 		AccountDo x = account(2, "求换");
-		us.changePhone(x.getUid(), x.getSkey(), me.getUid(), null);
+		us.changePhone(x.getUid(), x.getSkey(), me.getUid(), "13900000002");
 
 		ExchangePhoneActivity e = Robolectric.buildActivity(ExchangePhoneActivity.class).setup().get();
 		ListView list = e.findViewById(R.id.list);
 		Harness.waitFor(() -> list.getAdapter() != null);
 		assertEquals("求换", ((Map<?, ?>) item(list, 0)).get("nick"));
 		list.performItemClick(null, 0, 0);
-		Harness.waitToast("已交换手机号");
+		assertEquals("开通SVIP才能互换手机号码哦~", Harness.dialogText());
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+		started(e, OldBuySvipActivity.class);
+
+		me.setVip(VipEnum.SVIP.id);
+		list.performItemClick(null, 0, 0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.phone)).setText("13900000001");
+		d.findViewById(R.id.ok).performClick();
+		Harness.waitFor(() -> "手机号：13900000002".equals(((Map<?, ?>) item(list, 0)).get("phone")));
+		assertEquals("已交换手机号", Harness.dialogText());
 	}
 }

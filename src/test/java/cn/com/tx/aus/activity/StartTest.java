@@ -1,11 +1,14 @@
 package cn.com.tx.aus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import cn.com.tx.aus.F;
@@ -47,6 +50,12 @@ public class StartTest {
 			host.setCurrentTab(i);
 			assertEquals(tabs[i], a.getCurrentActivity().getClass());
 		}
+		host.setCurrentTab(0);
+		ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+		decor.clearChildFocus(decor.getFocusedChild()); // no view of the tab holds focus
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
+		assertEquals("确定要退出吗？", Harness.dialogText());
 		Harness.waitFor(() -> !skey.equals(F.user.getSkey()));
 		assertEquals(F.user.getSkey(), new UserDao(a).getUser().getSkey());
 	}

@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.jq.aus.R;
+import cn.com.tx.aus.util.DialogUtil;
+import cn.com.tx.aus.util.StringUtil;
 
 /**
  * Picks a city, or (after setLogin) takes an account and a password. The positive button's tag
  * is the CityPicker; in login mode its tags R.id.loginAccount and R.id.loginPassword carry the
- * typed texts.
+ * typed texts, handed on only when the account is a number and neither is blank.
  */
 public class CityDialog extends AlertDialog {
 
@@ -40,8 +42,18 @@ public class CityDialog extends AlertDialog {
 			public void onClick(View v) {
 				v.setTag(picker);
 				if (login) {
-					v.setTag(R.id.loginAccount, text(R.id.loginAccount));
-					v.setTag(R.id.loginPassword, text(R.id.loginPassword));
+					String account = text(R.id.loginAccount), password = text(R.id.loginPassword);
+					// The login screen's checks, so that the caller's Long.parseLong gets a number.
+					if (!StringUtil.isNumeric(account)) {
+						DialogUtil.newAlertDialog(dialog.getContext(), "账号必须为数字哦~");
+						return;
+					}
+					if (StringUtil.isBlank(account) || StringUtil.isBlank(password)) {
+						DialogUtil.newAlertDialog(dialog.getContext(), "账号或密码不能为空");
+						return;
+					}
+					v.setTag(R.id.loginAccount, account);
+					v.setTag(R.id.loginPassword, password);
 				}
 				listener.onClick(v);
 			}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import cn.com.jq.aus.R;
 import cn.com.tx.aus.activity.widget.dialog.ChoseItemDialog;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,28 @@ public class DialogTest {
 		((EditText) dialog.findViewById(R.id.loginPassword)).setText("pw");
 		dialog.findViewById(R.id.ok).performClick();
 		assertEquals(Arrays.asList("10001", "pw"), got.subList(1, 3));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cityNamesShowWholeAt360dp() {
+		new CityDialog(activity).builder().setTitle("选择城市").setPositiveButton("确定", null).show();
+		CityPicker picker = (CityPicker) ShadowDialog.getLatestDialog().findViewById(R.id.cityPicker);
+		String[] names = { "山西", "大同市", "平城区" };
+		for (int level = 0; level < 3; level++) {
+			Spinner s = (Spinner) picker.getChildAt(level);
+			for (int i = 0; i < s.getCount(); i++) {
+				if (names[level].equals(s.getItemAtPosition(i))) {
+					pick(picker, level, i);
+				}
+			}
+		}
+		for (int level = 0; level < 3; level++) {
+			TextView shown = (TextView) ((Spinner) picker.getChildAt(level)).getSelectedView();
+			assertEquals(names[level], shown.getText().toString());
+			assertEquals(0, shown.getLayout().getEllipsisCount(0));
+		}
 	}
 
 	private void pick(CityPicker picker, int level, int position) {
