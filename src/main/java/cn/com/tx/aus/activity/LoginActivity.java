@@ -219,22 +219,32 @@ public class LoginActivity extends Activity implements OnClickListener,
 
 	private void login() {
 		String accountStr = account.getText().toString();
-		
-		// The numeric check runs before the blank check. Long.parseLong still throws for a digit
-		// string beyond long range.
-		if(!StringUtil.isNumeric(accountStr)){
-			DialogUtil.newAlertDialog(LoginActivity.this, "账号必须为数字哦~");
-			return;
-				
-		}
 		String passwordStr = password.getText().toString();
-		if (StringUtil.isBlank(accountStr) || StringUtil.isBlank(passwordStr)) {
-			DialogUtil.newAlertDialog(LoginActivity.this, "账号或密码不能为空");
+		if (!checkInput(LoginActivity.this, accountStr, passwordStr)) {
 			return;
 		}
 		Log.d("login", "account:" + accountStr);
 		showRequestDialog("正在验证账号...");
 		ThreadUtil.execute(new LoginRunnable(Long.parseLong(accountStr), passwordStr, loginHandler));
+	}
+
+	/**
+	 * The login checks, shared with the register screen's login dialog: false, with the user told
+	 * why, unless the account is a number and neither field is blank.
+	 */
+	public static boolean checkInput(Context context, String accountStr, String passwordStr) {
+		// The numeric check runs before the blank check. Long.parseLong still throws for a digit
+		// string beyond long range.
+		if(!StringUtil.isNumeric(accountStr)){
+			DialogUtil.newAlertDialog(context, "账号必须为数字哦~");
+			return false;
+				
+		}
+		if (StringUtil.isBlank(accountStr) || StringUtil.isBlank(passwordStr)) {
+			DialogUtil.newAlertDialog(context, "账号或密码不能为空");
+			return false;
+		}
+		return true;
 	}
 
 	@Override

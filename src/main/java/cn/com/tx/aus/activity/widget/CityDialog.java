@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.jq.aus.R;
-import cn.com.tx.aus.util.DialogUtil;
-import cn.com.tx.aus.util.StringUtil;
+import cn.com.tx.aus.activity.LoginActivity;
 
 /**
  * Picks a city, or (after setLogin) takes an account and a password. The positive button's tag
@@ -44,12 +43,7 @@ public class CityDialog extends AlertDialog {
 				if (login) {
 					String account = text(R.id.loginAccount), password = text(R.id.loginPassword);
 					// The login screen's checks, so that the caller's Long.parseLong gets a number.
-					if (!StringUtil.isNumeric(account)) {
-						DialogUtil.newAlertDialog(dialog.getContext(), "账号必须为数字哦~");
-						return;
-					}
-					if (StringUtil.isBlank(account) || StringUtil.isBlank(password)) {
-						DialogUtil.newAlertDialog(dialog.getContext(), "账号或密码不能为空");
+					if (!LoginActivity.checkInput(dialog.getContext(), account, password)) {
 						return;
 					}
 					v.setTag(R.id.loginAccount, account);
