@@ -167,7 +167,7 @@ public class LoveFindTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.phone)).setText("13900000001");
 		d.findViewById(R.id.ok).performClick();
-		Harness.waitFor(() -> "手机号：13900000002".equals(((Map<?, ?>) item(list, 0)).get("phone")));
+		Harness.waitFor(() -> "手机号：13900000002".equals(((Map<?, ?>) item(list, 0)).get("detail")));
 		assertEquals("已交换手机号", Harness.dialogText());
 	}
 }
