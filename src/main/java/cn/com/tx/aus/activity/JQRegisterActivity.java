@@ -328,8 +328,8 @@ public  class JQRegisterActivity extends BaseActivity implements OnClickListener
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		 // resultCode is not read. Request 10 relies on data being non-null, and request 12 relies
-		 // on f existing.
+		 // Request 10 relies on data being non-null, request 11 on the camera's RESULT_OK, and
+		 // request 12 on f existing.
 		 switch (requestCode) {
 	        case 10:		
 	            if (data != null) {							          
@@ -345,6 +345,9 @@ public  class JQRegisterActivity extends BaseActivity implements OnClickListener
 	            break;
 
 		 case 11:
+		    	if (resultCode != RESULT_OK) {
+		    		break;
+		    	}
 		    	File temp = new File(F.USER_PIC_LOCAL + "/temp.jpg");
 				Intent takepic = NewImageUtil.getCropIntent(Uri.fromFile(temp), photoUri, true, 
 						1, 1, 250, 250);			
@@ -373,7 +376,7 @@ public  class JQRegisterActivity extends BaseActivity implements OnClickListener
 		}
 		/**
 		 * Reads the whole stream as UTF-8 and adds "\n" after every line. An empty stream gives
-		 * "". On IOException it returns whatever was read so far.
+		 * "". On IOException it returns whatever was read so far. The stream is closed after.
 		 */
 		public static String getString(InputStream inputStream){
 			InputStreamReader inputStreamReader = null;
@@ -392,6 +395,12 @@ public  class JQRegisterActivity extends BaseActivity implements OnClickListener
 			}
 			} catch (IOException e) {
 			e.printStackTrace();
+			} finally {
+			try {
+			reader.close();
+			} catch (IOException e) {
+			e.printStackTrace();
+			}
 			}
 			return sb.toString();
 			}

@@ -74,7 +74,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 	private InputStream inputStream = null;
 	
 	/**
-	 * Assigned in onCreate to the most recently created instance. Nothing in this class resets it.
+	 * Assigned in onCreate to the most recently created instance, and cleared when that instance
+	 * is destroyed.
 	 */
 	public static LoginActivity instance = null;
 	
@@ -233,8 +234,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 	 * why, unless the account is a number and neither field is blank.
 	 */
 	public static boolean checkInput(Context context, String accountStr, String passwordStr) {
-		// The numeric check runs before the blank check. Long.parseLong still throws for a digit
-		// string beyond long range.
+		// The numeric check runs before the blank check; a digit string beyond long range, which
+		// Long.parseLong cannot read, is no account number either.
 		if(!StringUtil.isNumeric(accountStr)){
 			DialogUtil.newAlertDialog(context, "账号必须为数字哦~");
 			return false;
@@ -242,6 +243,12 @@ public class LoginActivity extends Activity implements OnClickListener,
 		}
 		if (StringUtil.isBlank(accountStr) || StringUtil.isBlank(passwordStr)) {
 			DialogUtil.newAlertDialog(context, "账号或密码不能为空");
+			return false;
+		}
+		try {
+			Long.parseLong(accountStr);
+		} catch (NumberFormatException e) {
+			DialogUtil.newAlertDialog(context, "账号必须为数字哦~");
 			return false;
 		}
 		return true;
@@ -296,6 +303,9 @@ public class LoginActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		Log.d("login", "destory");
 	}
 
@@ -309,7 +319,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 	}
 	/**
 	 * Same behaviour as JQRegisterActivity.getString: UTF-8, "\n" after each line, "" for an empty
-	 * stream, and partial text on IOException.
+	 * stream, partial text on IOException, and the stream closed after.
 	 */
 	public static String getString(InputStream inputStream){
 	InputStreamReader inputStreamReader = null;
@@ -328,6 +338,12 @@ public class LoginActivity extends Activity implements OnClickListener,
 	}
 	} catch (IOException e) {
 	e.printStackTrace();
+	} finally {
+	try {
+	reader.close();
+	} catch (IOException e) {
+	e.printStackTrace();
+	}
 	}
 	return sb.toString();
 	}

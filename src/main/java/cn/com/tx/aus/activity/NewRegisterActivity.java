@@ -81,11 +81,12 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 		initView();
 	}
 	/**
-	 * Reads a static field of LoginActivity, so that activity must have set its instance before
-	 * this is called.
+	 * Finishes the login screen through LoginActivity's static field, if that screen still lives.
 	 */
 	public void closeLogin(){
-		LoginActivity.instance.finish();
+		if (LoginActivity.instance != null) {
+			LoginActivity.instance.finish();
+		}
 	}
 	private void initView(){
 		back = (ImageView)findViewById(R.id.back);
@@ -417,7 +418,9 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (10 == requestCode)// 选取头像
 		{	
-			if(f!=null&&f.exists()){
+			// A cancelled pick or crop leaves whatever the camera already wrote to f, so only
+			// RESULT_OK takes it.
+			if(resultCode==RESULT_OK&&f!=null&&f.exists()){
 				picturePath = f.getAbsolutePath();  
 				// Target size scales with density. For example, at density 2 the size passed in is
 				// 260 by 260.
@@ -431,7 +434,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		}
-		else if (11 == requestCode)// 拍照回调
+		else if (11 == requestCode&&resultCode==RESULT_OK)// 拍照回调
 		{
 			try {
 				Intent picIntent = NewImageUtil.getCropImageIntent(cameraUri, photoUri, true, 1, 1, 250, 250);

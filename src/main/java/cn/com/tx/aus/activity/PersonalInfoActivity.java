@@ -291,7 +291,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			}
 		}
 
-		// sendHeartTip
+		// sendHeartTip; refreshData sets it again for each loaded profile
 		if (prop.isHearted(uid)) {
 			Drawable drawable = getResources().getDrawable(R.drawable.heart_big_p);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -334,6 +334,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 				if (StringUtil.isNotBlank(userWrap.getUser().getSummary())) {
 					System.out.println("summary:" + userWrap.getUser().getSummary());
 					monologue.setText(userWrap.getUser().getSummary());
+				} else {
+					monologue.setText("暂未填写");
 				}
 				if (StringUtil.isNotBlank(userWrap.getUser().getNick())) {
 					title.setText(StringUtil.deHtml(userWrap.getUser().getNick()));
@@ -345,6 +347,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 					// names are joined with no separator, and each lookup must return a record.
 					location.setText(locationDao.getLocation(userWrap.getUser().getProvince()).getName()
 							+ locationDao.getLocation(userWrap.getUser().getCity()).getName());
+				} else {
+					location.setText("");
 				}
 				if (NumericUtil.isNotNullOr0(userWrap.getUser().getBirth())) {
 					age.setText(Byte.toString(DateUtil.birth2Age(userWrap.getUser().getBirth())));
@@ -355,7 +359,15 @@ public class PersonalInfoActivity extends BaseActivity implements
 				if (StringUtil.isNotBlank(userWrap.getUser().getFace())) {
 					ImageUtil.setImageFast(userWrap.getUser().getFace(), face,
 							ImageUtil.PhotoType.SMALL);
+				} else {
+					face.setImageResource(F.DEFAULT_AVT);
 				}
+				// Each loaded profile shows its own heart state, so a next person does not keep
+				// the previous one's.
+				Drawable heart = getResources().getDrawable(prop.isHearted(userWrap.getUser().getUid())
+						? R.drawable.heart_big_p : R.drawable.heart);
+				heart.setBounds(0, 0, heart.getMinimumWidth(), heart.getMinimumHeight());
+				sendHeartTip.setCompoundDrawables(heart, null, null, null);
 				
 				if (NumericUtil.isNotNullOr0(userWrap.getUser().getBirth())) {
 					constellation.setText(DateUtil.getStarByBirth(userWrap
@@ -626,9 +638,12 @@ public class PersonalInfoActivity extends BaseActivity implements
 							// 5 results and 0.93 the product 4.65 truncates to index 4.
 							UserDo user = data.get((int) (Math.random() * data
 									.size()));
-							// This reuses the existing wrapper, so userWrap must already be
-							// non-null from an earlier load; the old photos and preferences stay
-							// in it until the new load replaces the wrapper.
+							// This reuses the existing wrapper (a new one when no load has
+							// succeeded yet); the old photos and preferences stay in it until the
+							// new load replaces the wrapper.
+							if (userWrap == null) {
+								userWrap = new UserWrap();
+							}
 							userWrap.setUser(user);
 							// refreshData only ever hides the age, constellation row and badge bar
 							// and never shows them again, so they must be made visible here before
@@ -673,7 +688,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 			this.finish();
 			break;
 		case R.id.sendPhone:
-			if (userWrap.getUser() != null) {
+			// userWrap stays null while a profile opened by uid alone is still loading.
+			if (userWrap != null && userWrap.getUser() != null) {
 				// Only SVIP viewers can exchange. A viewer with no phone of their own is asked for
 				// one first; otherwise the request is sent on a worker thread.
 				if (VipUtil.isSvipUser(F.user.getVip())) {
@@ -710,7 +726,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			this.findViewById(R.id.scrollView).scrollTo(10, 10);
 			break;
 			case R.id.more:
-				if(userWrap.getUser()!=null){
+				if(userWrap != null && userWrap.getUser()!=null){
 					// When this flag is set, the screen finishes instead of starting another
 					// ChatActivity.
 					if(ChatActivity.FLAG_SWITCH){
@@ -723,7 +739,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				}
 				break;
 		case R.id.sendHeart:
-			if (userWrap.getUser() != null) {
+			if (userWrap != null && userWrap.getUser() != null) {
 				if(PropertiesUtil.getInstance().isHearted(userWrap.getUser().getUid())){
 					Toast.makeText(this, "您已经对" + userWrap.getUser().getNick() + "心动过了哦~", Toast.LENGTH_SHORT).show();
 				}else{

@@ -137,8 +137,9 @@ public class Tab3MessageActivity extends BaseActivity implements View.OnClickLis
 	public void refreshData() {
 		List<ChatFo> fos = chatDao.getChatFos();
 		Log.i("tab3", JsonUtil.Object2Json(fos));
-		if (fos == null || fos.size() == 0)
-			return;
+		// No chats (or none readable) empties the lists and counts too, so none stays on screen.
+		if (fos == null)
+			fos = new ArrayList<ChatFo>();
 
 		List<ChatFo> uc = new ArrayList<ChatFo>();
 

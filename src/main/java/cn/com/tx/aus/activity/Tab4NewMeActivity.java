@@ -210,7 +210,8 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 		adapter.notifyDataSetChanged();
 		locationDao = new LocationDao(this);
 		userWantDao = new UserWantDao(this);
-		// This may be null. The else branch at the end replaces it with an empty UserWantDo.
+		// This may be null. The else branch at the end replaces it with an empty UserWantDo and
+		// shows 不限 for the education and income wishes.
 		want = userWantDao.getUserWant(F.user.getUid()); 
 		update = new UserDo();
 		update.setUid(F.user.getUid());
@@ -358,6 +359,9 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 		}
 		else {
 			want = new UserWantDo();
+			// No wishes stored: the wish rows say so instead of keeping the user's own values.
+			personals_education.setText("不限");
+			personals_income.setText("不限");
 		}
 	}
 	@Override
@@ -560,6 +564,10 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case 11:
+			// A cancelled camera leaves no new photo, so nothing is cropped.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// This path must match the EXTRA_OUTPUT file the camera intent was given in onClick.
 			File temp = new File(F.USER_PIC_LOCAL + "/temp.jpg");
 			Intent takepic = NewImageUtil.getCropIntent(Uri.fromFile(temp), photoUri, true, 1, 1, 250, 250);

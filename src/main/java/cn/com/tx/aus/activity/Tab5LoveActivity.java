@@ -112,7 +112,7 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 				return imgResIDs.length;
 			}
 		});
-		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(final int position) {
@@ -155,14 +155,17 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 			public void onPageScrollStateChanged(int arg0) {
 
 			}
-		});
+		};
+		pager.setOnPageChangeListener(pageListener);
+		// The first page is shown without a page change, so its click is set here.
+		pageListener.onPageSelected(0);
 
 		// 每4秒自动切换到下一页
 		mPagerAction = new Runnable() {
 			@Override
 			public void run() {
 				// mItem is 0 only when there are no banner items. Even then the task keeps
-				// rescheduling itself.
+				// rescheduling itself until onDestroy.
 				if (mItem != 0) {
 					// The first tick, after 100 ms, shows page 0 without advancing. With 2 items,
 					// later ticks cycle 0→1→0 every 4000 ms.
@@ -243,19 +246,19 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 		if (data == null) {
 			data = new ArrayList<LoveTreeDo>();
 		}
-		// The loading dialog is dismissed only in reload, and only when the filtered result is
-		// non-empty.
+		// The loading dialog is dismissed when the first answer arrives (reload, or resetList on
+		// failure).
 		showClipLoadingDialog("加载中...");
 		refresh();
 
 	}
 
 	/**
-	 * Replaces data only if filtering leaves at least one post. Otherwise the old list stays and
-	 * the loading dialog stays open.
+	 * Replaces data only if filtering leaves at least one post. Otherwise the old list stays.
 	 */
 	public void reload(List<LoveTreeDo> oldData) {
 		mPullToRefreshView.onHeaderRefreshComplete();
+		dismissLoadingDialog();
 		
 		if (screenList(oldData).size() != 0){
 		data = new ArrayList<LoveTreeDo>(screenList(oldData));
@@ -263,7 +266,6 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 		sectionedAdapter.notifyDataSetChanged();
 		// The adapter is reattached on every successful reload.
 		listView.setAdapter(sectionedAdapter);
-		dismissLoadingDialog();
 
 			
 		}
@@ -274,11 +276,12 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * With no data there is no cursor, so nothing is requested.
+	 * With no data there is no cursor, so nothing is requested and the pull ends at once.
 	 */
 	private void load(boolean isCache) {
 		// 从最后一条的时间继续加载
 		if (data == null || data.size() == 0) {
+			mPullToRefreshView.onFooterRefreshComplete();
 			return;
 		}
 		time = data.get(data.size() - 1).getUtime();
@@ -288,12 +291,14 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 1 ends a header refresh and 2 ends a footer refresh. Any other value is ignored.
+	 * 1 ends a header refresh (and the first load's dialog) and 2 ends a footer refresh. Any other
+	 * value is ignored.
 	 */
 	public void resetList(int refreshType) {
 		switch (refreshType) {
 		case 1:
 			mPullToRefreshView.onHeaderRefreshComplete();
+			dismissLoadingDialog();
 			break;
 		case 2:
 			mPullToRefreshView.onFooterRefreshComplete();
@@ -388,6 +393,13 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The auto-scroll task reschedules itself; it ends with the screen.
+		pager.removeCallbacks(mPagerAction);
 	}
 
 	/*

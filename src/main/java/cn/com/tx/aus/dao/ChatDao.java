@@ -100,7 +100,11 @@ public class ChatDao extends BaseDao {
             // 去重
             Map<Integer, ChatDo> tmp = new LinkedHashMap<Integer, ChatDo>();
             for (ChatDo cd : chats) {
-                tmp.put(cd.getFuid(), cd);
+                // Rows come newest first: an older row of the same sender that shares a
+                // timestamp with another sender's latest keeps the first (latest) one.
+                if (!tmp.containsKey(cd.getFuid())) {
+                    tmp.put(cd.getFuid(), cd);
+                }
             }
             chats = new ArrayList<ChatDo>(tmp.values());
 

@@ -94,6 +94,10 @@ public class AccountTest {
 		type(a, R.id.loginAccount, "");
 		click(a, R.id.login_btn);
 		assertEquals("账号或密码不能为空", alert());
+		type(a, R.id.loginPassword, "x");
+		type(a, R.id.loginAccount, "99999999999999999999");
+		click(a, R.id.login_btn);
+		assertEquals("账号必须为数字哦~", alert());
 		type(a, R.id.loginAccount, u.getUid() + "");
 		type(a, R.id.loginPassword, "x");
 		click(a, R.id.login_btn);

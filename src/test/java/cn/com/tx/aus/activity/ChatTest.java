@@ -131,7 +131,8 @@ public class ChatTest {
 	@Test
 	public void messagesTabCountsAndRefreshesLive() throws Exception {
 		SocketManager.getInstance().start();
-		Tab3MessageActivity tab = Robolectric.buildActivity(Tab3MessageActivity.class).setup().get();
+		ActivityController<Tab3MessageActivity> c = Robolectric.buildActivity(Tab3MessageActivity.class).setup();
+		Tab3MessageActivity tab = c.get();
 		ListView list = tab.findViewById(R.id.list);
 		TextView userNews = tab.findViewById(R.id.userNews), sysNews = tab.findViewById(R.id.sysNews);
 		say("在吗");
@@ -156,6 +157,11 @@ public class ChatTest {
 		assertEquals(friend.getUid(), ((UserDo) open.getSerializableExtra("kf")).getUid());
 		tab.findViewById(R.id.tipCancle).performClick();
 		assertEquals(View.GONE, tab.findViewById(R.id.tipLayout).getVisibility());
+
+		chatDao.clear();
+		c.pause().resume();
+		assertEquals(View.GONE, userNews.getVisibility());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

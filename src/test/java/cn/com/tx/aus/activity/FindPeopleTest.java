@@ -1,7 +1,9 @@
 package cn.com.tx.aus.activity;
 
+import static cn.com.tx.aus.Harness.click;
 import static cn.com.tx.aus.Harness.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,8 +185,8 @@ public class FindPeopleTest {
 
 	@Test
 	public void profileFieldsPhotosHeartAndNextPerson() throws Exception {
-		for (int i = 0; i < 9; i++) {
-			other(101, false);
+		for (int i = 0; i < 17; i++) {
+			other(0, false); // no city, no summary; the older 9 are page 1, where the next person comes from
 		}
 		UserDo her = other(102, true);
 		File jpg = File.createTempFile("photo", ".jpg");
@@ -206,6 +208,22 @@ public class FindPeopleTest {
 		p.person_right.performClick();
 		Harness.waitFor(() -> p.uid != her.getUid() && p.title.getText().toString().equals(p.userWrap.getUser().getNick()));
 		assertEquals(2, (int) p.userWrap.getUser().getSex());
+		assertEquals(" 暂未填写", p.location.getText() + " " + p.monologue.getText());
+		assertEquals(R.drawable.heart, shadowOf(p.sendHeartTip.getCompoundDrawables()[0]).getCreatedFromResId());
+	}
+
+	@Test
+	public void profileByUidAloneWhileLoadingAndAfterAFailedLoad() {
+		other(101, false);
+		Intent in = new Intent().putExtra("UI", 99999999).putExtra("person_next", true);
+		PersonalInfoActivity p = Robolectric.buildActivity(PersonalInfoActivity.class, in).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		click(p, R.id.more, R.id.sendHeart, R.id.sendPhone);
+		assertNull(shadowOf((Activity) p).getNextStartedActivity());
+		Harness.waitFor(() -> !loading.isShowing());
+		assertEquals("加载中", p.title.getText().toString());
+		p.person_right.performClick();
+		Harness.waitFor(() -> p.userWrap != null && p.userWrap.getUser().getNick().equals(p.title.getText().toString()));
 	}
 
 	private void bind(UserDo u, String phone) {

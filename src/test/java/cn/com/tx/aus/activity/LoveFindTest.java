@@ -86,8 +86,15 @@ public class LoveFindTest {
 
 	@Test
 	public void loveTreeBannerAndSvipPost() {
+		AccountDo m = account(1, "阿男");
+		for (int i = 0; i < 10; i++) {
+			sns.addLoveTree(m.getUid(), m.getSkey(), "男帖" + i);
+		}
 		Harness.user(1, "我");
 		Tab5LoveActivity a = Robolectric.buildActivity(Tab5LoveActivity.class).setup().get();
+		// no post of the other sex in the answer: the loading dialog still closes
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Harness.waitFor(() -> !loading.isShowing());
 		ViewPager pager = a.findViewById(R.id.tuijian_pager);
 		pager.setCurrentItem(1);
 		pager.getChildAt(1).performClick();

@@ -141,7 +141,20 @@ public class MeTest {
 	}
 
 	@Test
+	public void noWishesStoredShowsNoLimit() {
+		F.user.setEdu(3);
+		F.user.setIncome(3);
+		new UserWantDao(F.APPLICATION).clear();
+		me.pause().resume();
+		assertEquals("不限 不限", text(m, R.id.personals_education, R.id.personals_income));
+	}
+
+	@Test
 	public void headUploadAndFailure() throws Exception {
+		click(m, R.id.face);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(m).getNextStartedActivityForResult());
 		for (int round = 0; round < 2; round++) {
 			click(m, R.id.face);
 			ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
