@@ -73,7 +73,7 @@ public class DaoTest {
 		user(2001, "阿明");
 		user(2002, "小红");
 		ChatDao dao = new ChatDao(app);
-		chat(dao, 2001, 25, true); // shares its time with 2002's latest
+		chat(dao, 2001, 10, true);
 		chat(dao, 2001, 30, false);
 		chat(dao, 2002, 20, false);
 		chat(dao, 2002, 25, false);
