@@ -325,8 +325,7 @@ public abstract class BaseActivity extends ActivityGroup implements IBroadCast {
      */
 
     private boolean isTop() {
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        ActivityManager am = (ActivityManager) getSystemService("activity");
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cName = am.getRunningTasks(1).get(0).topActivity;
         // This compares against the fixed package constant, which must match the application
         // package cn.com.jq.aus.

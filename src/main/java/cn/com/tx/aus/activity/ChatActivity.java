@@ -133,7 +133,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.title_name:
 		case R.id.face:
 			Intent intent = new Intent(this, PersonalInfoActivity.class);
-			intent.putExtra("UP", friend);
+			intent.putExtra(PersonalInfoActivity.KEY_USER, friend);
 			startActivity(intent);
 			break;
 		case R.id.send:

@@ -153,17 +153,17 @@ public  class JQRegisterActivity extends BaseActivity implements OnClickListener
 				public void onClick(View view) {
 					switch (view.getId()) {
 					case R.id.ok:
-						Intent goCam = new Intent("android.media.action.IMAGE_CAPTURE");
+						Intent goCam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						// The camera writes to USER_PIC_LOCAL/temp.jpg. Request 11 reads that same
 						// path back, so the two must match.
 						goCam.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(F.USER_PIC_LOCAL, "temp.jpg")));
-						startActivityForResult(goCam, 11);
+						startActivityForResult(goCam, F.REQUEST_NOTIFY_CODE_CAMERA);
 						dismissDialog();
 						break;
 					case R.id.cancle:
 						Intent i = new Intent(Intent.ACTION_PICK, null);
 					    i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-					    startActivityForResult(i, 10);
+					    startActivityForResult(i, F.REQUEST_NOTIFY_CODE_PIC);
 					    dismissDialog();
 						break;
 					}
@@ -331,29 +331,29 @@ public  class JQRegisterActivity extends BaseActivity implements OnClickListener
 		 // Request 10 relies on data being non-null, request 11 on the camera's RESULT_OK, and
 		 // request 12 on f existing.
 		 switch (requestCode) {
-	        case 10:		
+	        case F.REQUEST_NOTIFY_CODE_PIC:		
 	            if (data != null) {							          
 					// The crop output goes to photoUri, which points at f, so request 12 reads it
 					// from f.
 					Intent intent = NewImageUtil.getCropIntent(data.getData(), photoUri, true, 
 							1, 1, 250, 250);					
-					startActivityForResult(intent, 12);	
+					startActivityForResult(intent, F.REQUEST_NOTIFY_CODE);	
 	            } else {
 	                Toast.makeText(JQRegisterActivity.this, "找不到图片，请重试",
 	                        Toast.LENGTH_SHORT).show();
 	            }
 	            break;
 
-		 case 11:
+		 case F.REQUEST_NOTIFY_CODE_CAMERA:
 		    	if (resultCode != RESULT_OK) {
 		    		break;
 		    	}
 		    	File temp = new File(F.USER_PIC_LOCAL + "/temp.jpg");
 				Intent takepic = NewImageUtil.getCropIntent(Uri.fromFile(temp), photoUri, true, 
 						1, 1, 250, 250);			
-				startActivityForResult(takepic, 12);
+				startActivityForResult(takepic, F.REQUEST_NOTIFY_CODE);
 				break;
-	        case 12:
+	        case F.REQUEST_NOTIFY_CODE:
 	        	if (f != null && f.exists()) {
 	        		picturePath = f.getAbsolutePath();
 			    	// The target size is 130 times the screen density on each side. At density 2

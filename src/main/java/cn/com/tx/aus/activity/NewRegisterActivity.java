@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.jq.aus.R;
+import cn.com.tx.aus.F;
 import cn.com.tx.aus.activity.widget.CircularImage;
 import cn.com.tx.aus.activity.widget.CityPicker;
 import cn.com.tx.aus.dao.domain.UserDo;
@@ -229,14 +230,14 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 						// Request code 11 is the camera result. onActivityResult turns it into a
 						// crop request with code 10.
-						startActivityForResult(intent, 11);
+						startActivityForResult(intent, F.REQUEST_NOTIFY_CODE_CAMERA);
 						dismissDialog();
 						break;
 					case R.id.cancle:
 						Intent picIntent = NewImageUtil.getPhotoPickIntent(photoUri, true, 1, 1, 250, 250);
 						// Request code 10 is the picked or cropped image. It is read back from the
 						// temp file, not from the result Intent.
-						startActivityForResult(picIntent, 10);
+						startActivityForResult(picIntent, F.REQUEST_NOTIFY_CODE_PIC);
 						dismissDialog();
 						break;
 					}
@@ -416,7 +417,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (10 == requestCode)// 选取头像
+		if (F.REQUEST_NOTIFY_CODE_PIC == requestCode)// 选取头像
 		{	
 			// A cancelled pick or crop leaves whatever the camera already wrote to f, so only
 			// RESULT_OK takes it.
@@ -434,11 +435,11 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		}
-		else if (11 == requestCode&&resultCode==RESULT_OK)// 拍照回调
+		else if (F.REQUEST_NOTIFY_CODE_CAMERA == requestCode&&resultCode==RESULT_OK)// 拍照回调
 		{
 			try {
 				Intent picIntent = NewImageUtil.getCropImageIntent(cameraUri, photoUri, true, 1, 1, 250, 250);
-				startActivityForResult(picIntent, 10);
+				startActivityForResult(picIntent, F.REQUEST_NOTIFY_CODE_PIC);
 			} catch (Exception e) {
 				Log.e("TAG", "onActivityResult Exception", e);
 			}

@@ -466,13 +466,13 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 					    // The camera writes to a fixed temp.jpg. The crop step for request 11
 					    // reads it back from the same path.
 					    goCam.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(F.USER_PIC_LOCAL, "temp.jpg")));// 用户点击了从照相机获取
-						startActivityForResult(goCam, 11);
+						startActivityForResult(goCam, F.REQUEST_NOTIFY_CODE_CAMERA);
 						dismissDialog();
 						break;
 					case R.id.cancle://相册
 						Intent goPic = new Intent(Intent.ACTION_PICK, null);
 						goPic.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");// 用户点击了从相册获取
-						startActivityForResult(goPic, 10);
+						startActivityForResult(goPic, F.REQUEST_NOTIFY_CODE_PIC);
 						dismissDialog();
 						break;
 					}
@@ -553,17 +553,17 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Intent intent = null;
 		switch (requestCode) {
-		case 10:
+		case F.REQUEST_NOTIFY_CODE_PIC:
 			// A gallery pick that returns no intent only shows a toast, and no crop is started.
 			if(data != null) {
 				intent = NewImageUtil.getCropIntent(data.getData(), photoUri, true, 1, 1, 250, 250);
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, F.REQUEST_NOTIFY_CODE);
 			}
 			else {
 				Toast.makeText(this, "找不到图片，请重试", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 11:
+		case F.REQUEST_NOTIFY_CODE_CAMERA:
 			// A cancelled camera leaves no new photo, so nothing is cropped.
 			if (resultCode != RESULT_OK) {
 				break;
@@ -571,9 +571,9 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 			// This path must match the EXTRA_OUTPUT file the camera intent was given in onClick.
 			File temp = new File(F.USER_PIC_LOCAL + "/temp.jpg");
 			Intent takepic = NewImageUtil.getCropIntent(Uri.fromFile(temp), photoUri, true, 1, 1, 250, 250);
-			startActivityForResult(takepic,  12);
+			startActivityForResult(takepic, F.REQUEST_NOTIFY_CODE);
 			break;
-		case 12:
+		case F.REQUEST_NOTIFY_CODE:
 			// The crop writes its result into f. If f is missing, nothing is uploaded and the
 			// avatar is left as it was.
 			if (f != null && f.exists()) {

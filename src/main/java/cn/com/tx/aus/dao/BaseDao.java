@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import cn.com.tx.aus.F;
 import cn.com.tx.aus.dao.orm.TxDb;
 
 public class BaseDao {
@@ -69,8 +70,8 @@ public class BaseDao {
     public BaseDao(Context context) {
         TxDb.DaoConfig config = new TxDb.DaoConfig();
         config.setContext(context);
-        config.setDbName("aus.db");
-        config.setDebug(true);
+        config.setDbName(F.DB_NAME);
+        config.setDebug(F.DB_DEBUG);
         config.setDbVersion(4);
         config.setDbUpdateListener(new TxDb.DbUpdateListener() {
                     @Override

@@ -274,7 +274,7 @@ public class SearchAdapter extends BaseAdapter implements
 		default:
 			System.out.println("t2:"+JsonUtil.Object2Json(v.getTag()));
 			Intent intent=new Intent(activity,PersonalInfoActivity.class);
-			intent.putExtra("UP", (UserDo)v.getTag());
+			intent.putExtra(PersonalInfoActivity.KEY_USER, (UserDo)v.getTag());
 			intent.putExtra("person_next", true);
 			activity.startActivity(intent);
 			break;

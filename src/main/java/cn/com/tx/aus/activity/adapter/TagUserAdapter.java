@@ -50,7 +50,7 @@ public class TagUserAdapter extends BaseAdapter implements View.OnClickListener{
 		case R.id.face:{
 			System.out.println("t1:"+JsonUtil.Object2Json(arg0.getTag()));
 			Intent intent=new Intent(activity,PersonalInfoActivity.class);
-			intent.putExtra("UP", (UserDo)arg0.getTag());
+			intent.putExtra(PersonalInfoActivity.KEY_USER, (UserDo)arg0.getTag());
 			activity.startActivity(intent);
 			break;
 		}
