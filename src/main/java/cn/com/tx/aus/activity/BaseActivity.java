@@ -87,8 +87,8 @@ public abstract class BaseActivity extends ActivityGroup implements IBroadCast {
             loadingDialog = null;
         }
         loadingDialog = DialogUtil.newLoadingDialog(this, content);
-        loadingDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
-            public boolean onKey(android.content.DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
+        loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back only closes the dialog and is consumed, so it never reaches onKeyDown,
                 // which would finish the activity.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -110,8 +110,8 @@ public abstract class BaseActivity extends ActivityGroup implements IBroadCast {
             loadingDialog = null;
         }
         loadingDialog = DialogUtil.newClipLoading(this, content);
-        loadingDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
-            public boolean onKey(android.content.DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
+        loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
@@ -392,14 +392,14 @@ public abstract class BaseActivity extends ActivityGroup implements IBroadCast {
 		toastDialog.showTips(content, false);
 	}	
 	
-	public void showConfirmDialog(String tip,String content,String ok ,String cancle,android.view.View.OnClickListener onclick){
+	public void showConfirmDialog(String tip,String content,String ok ,String cancle,View.OnClickListener onclick){
 		if(confirmDialog==null){
 			confirmDialog = new ConfirmDialog(this);
 		}
 		confirmDialog.showTips(tip, content, true, ok, cancle, onclick);
 	}
 	
-	public void showConfirmDialog(String tip, String content, String ok, String cancle, boolean iscancle, android.view.View.OnClickListener onclick) {
+	public void showConfirmDialog(String tip, String content, String ok, String cancle, boolean iscancle, View.OnClickListener onclick) {
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(this);
         }
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends ActivityGroup implements IBroadCast {
         confirmDialog.showTips(tip, content, true, ok, cancle, onclick);
     }
 	
-	public void showConfirmDialog(String tip, String content,  String ok, boolean showCancle, String cancle, android.view.View.OnClickListener onclick) {
+	public void showConfirmDialog(String tip, String content,  String ok, boolean showCancle, String cancle, View.OnClickListener onclick) {
 		if(confirmDialog==null){
 			confirmDialog = new ConfirmDialog(this);
 		}
@@ -417,7 +417,7 @@ public abstract class BaseActivity extends ActivityGroup implements IBroadCast {
 		confirmDialog.showTips(tip, content,showCancle, ok, cancle, onclick);
 	}
 	
-	public void showLoveTreeDialog(String tip, String content, String button, android.view.View.OnClickListener onclick){
+	public void showLoveTreeDialog(String tip, String content, String button, View.OnClickListener onclick){
 		if(loveTreeDialog==null){
 			loveTreeDialog = new LoveTreeDialog(this);
 		}

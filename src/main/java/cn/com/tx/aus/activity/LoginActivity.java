@@ -124,10 +124,10 @@ public class LoginActivity extends Activity implements OnClickListener,
 		userDao = new UserDao(this);
 		loginHandler = new LoginHandler(Looper.myLooper(), this);
 		if (StringUtil.isNotBlank(accountStr)) {
-			account.setText(accountStr + "");
+			account.setText(accountStr);
 		}
 		if (StringUtil.isNotBlank(pwdStr)) {
-			password.setText(pwdStr + "");
+			password.setText(pwdStr);
 		}
 		
 

@@ -106,7 +106,7 @@ public class Tab2SearchActivity extends BaseActivity implements View.OnClickList
 			search	=	new SearchDo();
 			
 			// search for the opposite sex by default
-			search.setSex(F.user.getSex().intValue() == 1 ? (byte) 2 : (byte) 1);
+			search.setSex(F.user.getSex() == 1 ? (byte) 2 : (byte) 1);
 			
 			search.setLocate(F.user.getProvince());
 			
@@ -123,7 +123,7 @@ public class Tab2SearchActivity extends BaseActivity implements View.OnClickList
 			}
 			if(NumericUtil.isNotNullOr0(search.getMinAge())) tv_age.setText(">" + search.getMinAge() + "岁"); else tv_age.setText("年龄");
 			if(NumericUtil.isNotNullOr0(search.getMinHeight())) tv_high.setText(">" + search.getMinHeight() + "cm"); else tv_high.setText("身高");
-			if(NumericUtil.isNotNullOr0(search.getIncome())) tv_money.setText(IncomeEnum.getIncome((int)search.getIncome()).value); else tv_money.setText("收入");
+			if(NumericUtil.isNotNullOr0(search.getIncome())) tv_money.setText(IncomeEnum.getIncome(search.getIncome()).value); else tv_money.setText("收入");
 		}
 		
 		list.setAdapter(adapter);
@@ -180,7 +180,7 @@ public class Tab2SearchActivity extends BaseActivity implements View.OnClickList
 						public void chose(List<Integer> ids) {
 							if (ids.size() == 1) {
 								search.setMinAge(ids.get(0).byteValue());
-								tv_age.setText(">"+String.valueOf(ids.get(0))+"岁");
+								tv_age.setText(">"+ids.get(0)+"岁");
 								refresh();
 								submit();
 							}
@@ -194,8 +194,8 @@ public class Tab2SearchActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void chose(List<Integer> ids) {
 							if (ids.size() == 1) {
-								search.setMinHeight(ids.get(0).intValue());
-								tv_high.setText(">"+String.valueOf(ids.get(0))+"cm");
+								search.setMinHeight(ids.get(0));
+								tv_high.setText(">"+ids.get(0)+"cm");
 								refresh();
 								submit();
 							}

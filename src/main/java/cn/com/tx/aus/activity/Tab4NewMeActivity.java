@@ -226,7 +226,7 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 		// Null and 0 both mean the field was never filled, and the placeholder text is shown
 		// instead of an enum lookup.
 		if (NumericUtil.isNotNullOr0(F.user.getBirth())) {
-			constellation.setText(DateUtil.getStarByBirth(F.user.getBirth().longValue()));
+			constellation.setText(DateUtil.getStarByBirth(F.user.getBirth()));
 		}
 		else {
 			constellation.setText("未填写");
@@ -307,7 +307,7 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 		if (NumericUtil.isNotNullOr0(F.user.getLike())) {
 			// Sex 1 reads the value through LikeFemaleEnum, and any other value reads it through
 			// LikeMaleEnum.
-			like.setText(F.user.getSex().intValue() == 1 ? LikeFemaleEnum.getItem(F.user.getLike()).value : LikeMaleEnum.getItem(F.user.getLike()).value);
+			like.setText(F.user.getSex() == 1 ? LikeFemaleEnum.getItem(F.user.getLike()).value : LikeMaleEnum.getItem(F.user.getLike()).value);
 		}
 		else {
 			like.setText("未填写");
@@ -348,8 +348,7 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 				personals_education.setText("不限");
 			}
 			if (NumericUtil.isNotNullOr0(want.getMinIncome())) {
-				// The minimum income is converted to an Integer key for the enum lookup.
-				personals_income.setText(IncomeEnum.getIncome(Integer.valueOf(want.getMinIncome().intValue())).value);
+				personals_income.setText(IncomeEnum.getIncome(want.getMinIncome()).value);
 			}
 			else {
 				personals_income.setText("不限");

@@ -308,14 +308,13 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 
 	public void loadmore(List<LoveTreeDo> loadData) {
 		mPullToRefreshView.onFooterRefreshComplete();
-		List<LoveTreeDo> updateData = loadData;
 		// A null result appends nothing. Any non-null list is filtered and appended as is, with no
 		// duplicate check.
-		if (updateData == null) {
-			updateData = new ArrayList<LoveTreeDo>();
-		} else if (updateData.size() >= 0) {
+		if (loadData == null) {
+			loadData = new ArrayList<LoveTreeDo>();
+		} else if (loadData.size() >= 0) {
 
-			data.addAll(screenList(updateData));
+			data.addAll(screenList(loadData));
 			sectionedAdapter.setData(data);
 			sectionedAdapter.notifyDataSetChanged();
 		}
