@@ -68,7 +68,7 @@ public  class JQRegisterActivity extends BaseActivity implements OnClickListener
 	RelativeLayout rel_city;
 	private boolean IsAgree = true;
 	private String agreement;
-	private File f;
+	private File tempFile;
 	private InputStream inputStream = null;
 	private Uri photoUri;
 	private Uri cameraUri;
@@ -141,11 +141,11 @@ public  class JQRegisterActivity extends BaseActivity implements OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.face:		
-			// f is the crop target. Request 12 only accepts a head image if this file exists, so
+			// tempFile is the crop target. Request 12 only accepts a head image if this file exists, so
 			// it must be set before any picker starts.
-			f = NewImageUtil.getCaptureTempFile();
-			photoUri = Uri.fromFile(f);
-			cameraUri = Uri.fromFile(f);
+			tempFile = NewImageUtil.getCaptureTempFile();
+			photoUri = Uri.fromFile(tempFile);
+			cameraUri = Uri.fromFile(tempFile);
 			
 			showConfirmDialog(null, "上传头像", "拍照", "相册", true, new OnClickListener() {
 				
@@ -329,12 +329,12 @@ public  class JQRegisterActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 // Request 10 relies on data being non-null, request 11 on the camera's RESULT_OK, and
-		 // request 12 on f existing.
+		 // request 12 on tempFile existing.
 		 switch (requestCode) {
 	        case F.REQUEST_NOTIFY_CODE_PIC:		
 	            if (data != null) {							          
-					// The crop output goes to photoUri, which points at f, so request 12 reads it
-					// from f.
+					// The crop output goes to photoUri, which points at tempFile, so request 12 reads it
+					// from tempFile.
 					Intent intent = NewImageUtil.getCropIntent(data.getData(), photoUri, true, 
 							1, 1, 250, 250);					
 					startActivityForResult(intent, F.REQUEST_NOTIFY_CODE);	
@@ -354,8 +354,8 @@ public  class JQRegisterActivity extends BaseActivity implements OnClickListener
 				startActivityForResult(takepic, F.REQUEST_NOTIFY_CODE);
 				break;
 	        case F.REQUEST_NOTIFY_CODE:
-	        	if (f != null && f.exists()) {
-	        		picturePath = f.getAbsolutePath();
+	        	if (tempFile != null && tempFile.exists()) {
+	        		picturePath = tempFile.getAbsolutePath();
 			    	// The target size is 130 times the screen density on each side. At density 2
 			    	// that is 260 by 260.
 			    	Bitmap b  = NewImageUtil.zipImage(picturePath,

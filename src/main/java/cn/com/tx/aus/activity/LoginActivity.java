@@ -45,15 +45,12 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
 /**
- * 登陆界面
+ * 登陆界面: logs in by numeric account and password, and opens registration once the user agrees
+ * to the terms.
  */
 public class LoginActivity extends Activity implements OnClickListener,
 		OnEditorActionListener {
 
-	/**
-	 * Login screen. It logs in by numeric account and password, and opens registration once the
-	 * user agrees to the terms.
-	 */
 	private EditText account;
 	private EditText password;
 	private Button loginBtn;

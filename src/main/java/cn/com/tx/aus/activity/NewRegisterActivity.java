@@ -64,7 +64,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 	 * the step to return to, so every step change must update it.
 	 */
 	int page=0;
-	private File f;
+	private File tempFile;
 	
 	/**
 	 * Collects the choices from each step. Sex, area codes, highlight, nick and face are set only
@@ -218,9 +218,9 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 		case R.id.faceItemLayout:
 			// The same temp file backs both URIs. The camera writes into it, the crop reads from
 			// and writes to it, and onActivityResult reads the result from it.
-			f = NewImageUtil.getCaptureTempFile();
-			photoUri = Uri.fromFile(f);
-			cameraUri = Uri.fromFile(f);
+			tempFile = NewImageUtil.getCaptureTempFile();
+			photoUri = Uri.fromFile(tempFile);
+			cameraUri = Uri.fromFile(tempFile);
 			showConfirmDialog(null, "上传头像", "拍照", "相册", true, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -419,10 +419,10 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (F.REQUEST_NOTIFY_CODE_PIC == requestCode)// 选取头像
 		{	
-			// A cancelled pick or crop leaves whatever the camera already wrote to f, so only
+			// A cancelled pick or crop leaves whatever the camera already wrote to tempFile, so only
 			// RESULT_OK takes it.
-			if(resultCode==RESULT_OK&&f!=null&&f.exists()){
-				picturePath = f.getAbsolutePath();  
+			if(resultCode==RESULT_OK&&tempFile!=null&&tempFile.exists()){
+				picturePath = tempFile.getAbsolutePath();  
 				// Target size scales with density. For example, at density 2 the size passed in is
 				// 260 by 260.
 				Bitmap bitmap= NewImageUtil.zipImage(picturePath, 130*ScreenUtil.getScreenDensity(this), 130*ScreenUtil.getScreenDensity(this), 20);

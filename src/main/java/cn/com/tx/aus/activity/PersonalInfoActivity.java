@@ -325,7 +325,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		vip_layout.setVisibility(View.VISIBLE);
 	}
 
-	int i = 0;
+	int shownBadges = 0;
 
 	
 	private void refreshData() {
@@ -376,28 +376,28 @@ public class PersonalInfoActivity extends BaseActivity implements
 					constellation_layout.setVisibility(View.GONE);
 				}
 				// vip
-				i = 0;
+				shownBadges = 0;
 				if (VipUtil.isVipUser(userWrap.getUser().getVip())) {
 					vip1.setVisibility(View.VISIBLE);
-					i++;
+					shownBadges++;
 				} else {
 					vip1.setVisibility(View.GONE);
 				}
 				if (VipUtil.isMonthUser(userWrap.getUser().getVip())) {
 					vip2.setVisibility(View.VISIBLE);
-					i++;
+					shownBadges++;
 				} else {
 					vip2.setVisibility(View.GONE);
 				}
 				if (VipUtil.isCoinUser(userWrap.getUser().getVip())) {
 					vip3.setVisibility(View.VISIBLE);
-					i++;
+					shownBadges++;
 				} else {
 					vip3.setVisibility(View.GONE);
 				}
 				if (VipUtil.isSvipUser(userWrap.getUser().getVip())) {
 					vip4.setVisibility(View.VISIBLE);
-					i++;
+					shownBadges++;
 				} else {
 					vip4.setVisibility(View.GONE);
 				}
@@ -405,7 +405,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				if(userWrap.getUser().getVId() != null){
 					if(userWrap.getUser().getVId()){
 						vid.setVisibility(View.VISIBLE);
-						i++;
+						shownBadges++;
 					}else{
 						vid.setVisibility(View.GONE);
 					}
@@ -416,7 +416,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				if(userWrap.getUser().getVPhone() != null){
 					if(userWrap.getUser().getVPhone()){
 						vphone.setVisibility(View.VISIBLE);
-						i++;
+						shownBadges++;
 					}else{
 						vphone.setVisibility(View.GONE);
 					}
@@ -424,7 +424,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 					vphone.setVisibility(View.GONE);
 				}
 				 
-				if (i == 0) {
+				if (shownBadges == 0) {
 					vip_layout.setVisibility(View.GONE);
 				}
 

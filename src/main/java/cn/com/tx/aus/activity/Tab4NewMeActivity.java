@@ -95,7 +95,7 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 	ViewGroup.LayoutParams para;
 	TextView percent;
 	int per;
-	private File f;
+	private File tempFile;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -453,9 +453,9 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 		case R.id.face://修改头像
 			// One temp file backs both URIs. The crop result for request 12 is read back from this
 			// same file.
-			f = NewImageUtil.getCaptureTempFile();
-			photoUri = Uri.fromFile(f);
-			cameraUri = Uri.fromFile(f);
+			tempFile = NewImageUtil.getCaptureTempFile();
+			photoUri = Uri.fromFile(tempFile);
+			cameraUri = Uri.fromFile(tempFile);
 			showConfirmDialog(null, "上传头像", "拍照", "相册",true, new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -573,10 +573,10 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 			startActivityForResult(takepic, F.REQUEST_NOTIFY_CODE);
 			break;
 		case F.REQUEST_NOTIFY_CODE:
-			// The crop writes its result into f. If f is missing, nothing is uploaded and the
+			// The crop writes its result into tempFile. If tempFile is missing, nothing is uploaded and the
 			// avatar is left as it was.
-			if (f != null && f.exists()) {
-				picturePath = f.getAbsolutePath();
+			if (tempFile != null && tempFile.exists()) {
+				picturePath = tempFile.getAbsolutePath();
 				// The image is scaled to 130 times the screen density on each side. With a density
 				// of 2, that is about 260 by 260 pixels.
 				Bitmap bitmap = NewImageUtil.zipImage(picturePath, 130 * ScreenUtil.getScreenDensity(this), 130 * ScreenUtil.getScreenDensity(this), 20);

@@ -66,7 +66,7 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 	private ArrayList<View>			items				= new ArrayList<View>();
 	private Runnable				mPagerAction;
 	private int						mCurrentItem		= 0;
-	private int						mItem;
+	private int						mItemCount;
 	private boolean					isFrist				= true;
 
 	// ***************************************************
@@ -164,9 +164,9 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 		mPagerAction = new Runnable() {
 			@Override
 			public void run() {
-				// mItem is 0 only when there are no banner items. Even then the task keeps
+				// mItemCount is 0 only when there are no banner items. Even then the task keeps
 				// rescheduling itself until onDestroy.
-				if (mItem != 0) {
+				if (mItemCount != 0) {
 					// The first tick, after 100 ms, shows page 0 without advancing. With 2 items,
 					// later ticks cycle 0→1→0 every 4000 ms.
 					if (isFrist) {
@@ -193,7 +193,7 @@ public class Tab5LoveActivity extends BaseActivity implements View.OnClickListen
 			items.add(initPagerItem(imgResIDs[i]));
 		}
 		// Set after the loop, so it holds the final item count that the auto-scroll task checks.
-		mItem = items.size();
+		mItemCount = items.size();
 	}
 
 	private View initPagerItem(int resID) {

@@ -44,28 +44,28 @@ public class SnsService extends BaseService {
 	}
 
 	/**
-	 * Parameter names match the form fields one to one; each value is sent as its decimal string,
-	 * e.g. byte s = 1 becomes "1".
+	 * Each value is sent as its decimal string under its form field (p, c, d, s, i, e, iw, xw, ia,
+	 * xa, ih, xh), e.g. byte sex = 1 becomes "1" under s.
 	 */
-	public AusResultDo search(Integer uid, String skey, int p, int c, int d, byte s, byte i, byte e, int iw, int xw,
-			byte ia, byte xa, int ih, int xh, int pg) {
+	public AusResultDo search(Integer uid, String skey, int province, int city, int district, byte sex, byte income,
+			byte edu, int minWeight, int maxWeight, byte minAge, byte maxAge, int minHeight, int maxHeight, int pg) {
 
 		Map<String, String> map = new HashMap<String, String>();
 
 		map.put("uid", uid.toString());
 		map.put("skey", skey);
-		map.put("p", p + "");
-		map.put("c", c + "");
-		map.put("d", d + "");
-		map.put("s", s + "");
-		map.put("i", i + "");
-		map.put("e", e + "");
-		map.put("iw", iw + "");
-		map.put("xw", xw + "");
-		map.put("ia", ia + "");
-		map.put("xa", xa + "");
-		map.put("ih", ih + "");
-		map.put("xh", xh + "");
+		map.put("p", province + "");
+		map.put("c", city + "");
+		map.put("d", district + "");
+		map.put("s", sex + "");
+		map.put("i", income + "");
+		map.put("e", edu + "");
+		map.put("iw", minWeight + "");
+		map.put("xw", maxWeight + "");
+		map.put("ia", minAge + "");
+		map.put("xa", maxAge + "");
+		map.put("ih", minHeight + "");
+		map.put("xh", maxHeight + "");
 		map.put("pg", pg + "");
 
 		return execute(search, map);
