@@ -103,7 +103,7 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
 		new Row("异地恋", "rmtLove", RmtloveEnum.DEFAULT, false);
 		new Row("婚前性行为", "msex", MsexEnum.DEFAULT, false);
 		new Row("与父母同住", "withFamily", WithfamilyEnum.DEFAULT, false);
-		new Row("喜欢的类型", "like", F.user.getSex().intValue() == 1 ? LikeFemaleEnum.DEFAULT : LikeMaleEnum.DEFAULT, false);
+		new Row("喜欢的类型", "like", F.user.getSex() == 1 ? LikeFemaleEnum.DEFAULT : LikeMaleEnum.DEFAULT, false);
 		new Row("兴趣爱好", "interest", bits(true), true);
 		new Row("个性", "personal", bits(false), true);
 	}

@@ -429,7 +429,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				}
 
 				if (NumericUtil.isNotNullOr0(userWrap.getUser().getBlood())) {
-					blood.setText(BloodEnum.getEdu(
+					blood.setText(BloodEnum.getBlood(
 							userWrap.getUser().getBlood()).value);
 					blood_layout.setVisibility(View.VISIBLE);
 				} else {

@@ -232,7 +232,7 @@ public class Tab4NewMeActivity extends BaseActivity implements View.OnClickListe
 			constellation.setText("未填写");
 		}
 		if (NumericUtil.isNotNullOr0(F.user.getBlood())) {
-			blood.setText(BloodEnum.getEdu(F.user.getBlood()).value);
+			blood.setText(BloodEnum.getBlood(F.user.getBlood()).value);
 		}
 		else {
 			blood.setText("未填写");

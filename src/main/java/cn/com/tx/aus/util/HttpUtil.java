@@ -74,7 +74,7 @@ public class HttpUtil {
 
 	private static String answer(HttpURLConnection conn) throws Exception {
 		try {
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -18,10 +18,7 @@ public enum BloodEnum {
 		this.value = value;
 	}
 
-	/**
-	 * Named getEdu as its callers call it; it looks up a blood type.
-	 */
-	public static BloodEnum getEdu(int id) {
+	public static BloodEnum getBlood(int id) {
 		for (BloodEnum e : values()) {
 			if (e.id == id) {
 				return e;
@@ -40,7 +37,7 @@ public enum BloodEnum {
 		}
 
 		public String getValue(int id) {
-			BloodEnum e = getEdu(id);
+			BloodEnum e = getBlood(id);
 			return e == null ? null : e.value;
 		}
 	};

@@ -13,7 +13,7 @@ public class EnumsTest {
 
 	@Test
 	public void lookupsAndSelectorsAgree() {
-		assertEquals("AB型", BloodEnum.getEdu(4).value);
+		assertEquals("AB型", BloodEnum.getBlood(4).value);
 		assertEquals("女", SexEnum.getSex(2).value);
 		assertEquals("本科", EduEnum.getEdu(3).value);
 		assertNull(IncomeEnum.getIncome(99));
